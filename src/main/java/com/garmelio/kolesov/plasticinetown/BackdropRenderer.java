@@ -29,7 +29,7 @@ public class BackdropRenderer {
 	public void load(GL10 gl, Resources resources) {
 		
 		Texture t = new Texture(gl, resources, R.drawable.nezekonnoe, true);
-		model.setTexture(t.getTextureId());
+		model.setTexture(t.getId());
 		
 		// set shaders
 		model.setShaders(vertexShader, fragmentShader);

@@ -267,13 +267,13 @@ public class Background{
 			// The ground passes the same resource twice, so it has no lower-quality fallback. Only
 			// the id is kept by the sprite; currentTexture is reused for the road.
 			currentTexture=new Texture(unused, resources, R.drawable.peyzah, R.drawable.peyzah, true);
-			groundModel.setTexture(currentTexture.getTextureId());
+			groundModel.setTexture(currentTexture.getId());
 
 			currentTexture=new Texture(unused, resources, R.drawable.road, R.drawable.road_low, true);
-			roadModel.setTexture(currentTexture.getTextureId());
+			roadModel.setTexture(currentTexture.getId());
 
 			skyTexture=new Texture(unused, resources, R.drawable.sky, R.drawable.sky_low, true);
-			skyModel.setTexture(skyTexture.getTextureId());
+			skyModel.setTexture(skyTexture.getId());
 
 		this.applyShaders();
 	}

@@ -41,7 +41,7 @@ public class Creature{
 	/**
 	 * Only kind 3 is stored and other kinds are ignored. A positive value lets the wing be drawn.
 	 */
-	public void setExtraValue(int v, int i) {
+	public void setOption(int v, int i) {
 		if (v==3)
 			extraValue=i;
 	}

@@ -36,7 +36,7 @@ public class FenceBench{
 		rightPost.setTextures(vertexShader, fragmentShader);
 	}
 	
-	public void setTextures(String vertexShader, String fragmentShader){
+	public void setShaders(String vertexShader, String fragmentShader){
 		leftPost.setTextures(vertexShader, fragmentShader);
 		rail.setTextures(vertexShader, fragmentShader);
 		rightPost.setTextures(vertexShader, fragmentShader);

@@ -39,7 +39,7 @@ public class Grass {
 	 * a, b, c and d go to the middle, side, front and top parts in that order; all four parts then
 	 * get the same t and n.
 	 */
-	public void setFrames(int m, int a, int b, int c, int d, String t, String n){
+	public void setTextures(int m, int a, int b, int c, int d, String t, String n){
 		middlePart.setTexture(a);
 		middlePart.setTextures(t,n);
 		
@@ -53,7 +53,7 @@ public class Grass {
         topPart.setTextures(t,n);
 	}
 	
-	public void setTextures(String t, String n) {
+	public void setShaders(String t, String n) {
 		middlePart.setTextures(t,n);
 		sidePart.setTextures(t,n);
 		frontPart.setTextures(t,n);

@@ -36,7 +36,7 @@ public class SceneObject {
 	/**
 	 * Both sprites share the vertex shader v; fb goes to the body and fo to the outline.
 	 */
-	public void setTexture(int bodyTexture, int outlineTexture, String v, String fb, String fo) {
+	public void setTextures(int bodyTexture, int outlineTexture, String v, String fb, String fo) {
 		bodyModel.setTexture(bodyTexture);
 		
 		bodyModel.setShaders(v, fb);
@@ -80,7 +80,7 @@ public class SceneObject {
 		}
 	}
 
-	public void setMirrored(boolean mirrored) {
+	public void setLit(boolean mirrored) {
 		this.mirrored = mirrored;
 	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Sky layer drawn behind the scene: fifteen drifting clouds, plus a moon and eight stars shown
- * only in mode 4. setOption picks how many clouds are shown, how fast they drift and the mode.
+ * only in mode 4. setParameter picks how many clouds are shown, how fast they drift and the mode.
  */
 public class SkyLayer{
 
@@ -158,11 +158,11 @@ public class SkyLayer{
 		cloudPart8=new FollowerPart(0, 4, 3.5f, offset, 0.5f, 0.25f, 0, cloudMotion8);
 		cloudPart9=new FollowerPart(0, 4, 2.5f, offset, 1, 0.5f, 0, cloudMotion9);
 		cloudPart10=new FollowerPart(0, 4, 3, offset, 2, 1, 0, cloudMotion10);
-		cloudPart11=new FollowerPart(0, 4, 3.5f, offset, 0.5f, 0.25f, 0, cloudMotion2);
-		cloudPart12=new FollowerPart(0, 4, 2.5f, offset, 1, 0.5f, 0, cloudMotion3);
-		cloudPart13=new FollowerPart(0, 4, 3, offset, 2, 1, 0, cloudMotion4);
-		cloudPart14=new FollowerPart(0, 4, 3.5f, offset, 0.5f, 0.25f, 0, cloudMotion5);
-		cloudPart15=new FollowerPart(0, 4, 2.5f, offset, 1, 0.5f, 0, cloudMotion6);
+		cloudPart11=new FollowerPart(0, 4, 3.5f, offset, 0.5f, 0.25f, 0, cloudMotion11);
+		cloudPart12=new FollowerPart(0, 4, 2.5f, offset, 1, 0.5f, 0, cloudMotion12);
+		cloudPart13=new FollowerPart(0, 4, 3, offset, 2, 1, 0, cloudMotion13);
+		cloudPart14=new FollowerPart(0, 4, 3.5f, offset, 0.5f, 0.25f, 0, cloudMotion14);
+		cloudPart15=new FollowerPart(0, 4, 2.5f, offset, 1, 0.5f, 0, cloudMotion15);
 		
 		// The moon's speed is fixed and does not follow the density option.
 		moonMotion=new MotionSimulator(-7, 3, offset,0);
@@ -172,7 +172,7 @@ public class SkyLayer{
 		
 		moon=new AttachedPart(0, 0, 0, offset,0.5f,0.5f,0,moonMotion );
 		
-		// Stars have no motion and only move through setOffset.
+		// Stars have no motion and only move through setShift.
 		star1=new AttachedPart(0, -0.5f, 2.8f,offset,0.125f,0.125f,0, null);
 		star2=new AttachedPart(0, 5, 2.6f,offset,0.125f,0.125f,0, null);
 		star3=new AttachedPart(0, -3.5f, 2.4f,offset,0.125f,0.125f,0, null);
@@ -306,7 +306,7 @@ public class SkyLayer{
 	/**
 	 * Only the moon and stars follow the offset; clouds keep the offset given to the constructor.
 	 */
-	public void setOffset(float offset){
+	public void setShift(float offset){
 		this.offset=offset;
 		moon.setOffsetX(this.offset);
 		star1.setOffsetX(this.offset);
@@ -320,7 +320,7 @@ public class SkyLayer{
 	};
 	
 	// key 0: mode, key 1: number of clouds, key 2: cloud speed divisor
-	public void setOption(int key, int value){
+	public void setParameter(int key, int value){
 		// Takes effect on the next update/draw; no range check.
 		if (key==1) this.level=value;
 		if (key==2){
@@ -343,48 +343,48 @@ public class SkyLayer{
 	 */
 	public void loadTextures(GL10 gl, Resources res){
 		Texture cloudBTexture=new Texture( gl, res, R.drawable.cloud_bolshoe, R.drawable.cloud_bolshoe, true);
-		cloudPart1.setTexture(cloudBTexture.getTextureId());
+		cloudPart1.setTexture(cloudBTexture.getId());
 		Texture cloudLTexture=new Texture( gl, res, R.drawable.cloud_maloe, R.drawable.cloud_maloe, true);
-		cloudPart2.setTexture(cloudLTexture.getTextureId());
+		cloudPart2.setTexture(cloudLTexture.getId());
 		Texture cloudMTexture=new Texture( gl, res, R.drawable.cloud_srednee, R.drawable.cloud_srednee, true);
-		cloudPart3.setTexture(cloudMTexture.getTextureId());
-		cloudPart4.setTexture(cloudBTexture.getTextureId());
-		cloudPart5.setTexture(cloudLTexture.getTextureId());
-		cloudPart6.setTexture(cloudMTexture.getTextureId());
-		cloudPart7.setTexture(cloudBTexture.getTextureId());
-		cloudPart8.setTexture(cloudLTexture.getTextureId());
-		cloudPart9.setTexture(cloudMTexture.getTextureId());
-		cloudPart10.setTexture(cloudBTexture.getTextureId());
-		cloudPart11.setTexture(cloudLTexture.getTextureId());
-		cloudPart12.setTexture(cloudMTexture.getTextureId());
-		cloudPart13.setTexture(cloudBTexture.getTextureId());
-		cloudPart14.setTexture(cloudLTexture.getTextureId());
-		cloudPart15.setTexture(cloudMTexture.getTextureId());
+		cloudPart3.setTexture(cloudMTexture.getId());
+		cloudPart4.setTexture(cloudBTexture.getId());
+		cloudPart5.setTexture(cloudLTexture.getId());
+		cloudPart6.setTexture(cloudMTexture.getId());
+		cloudPart7.setTexture(cloudBTexture.getId());
+		cloudPart8.setTexture(cloudLTexture.getId());
+		cloudPart9.setTexture(cloudMTexture.getId());
+		cloudPart10.setTexture(cloudBTexture.getId());
+		cloudPart11.setTexture(cloudLTexture.getId());
+		cloudPart12.setTexture(cloudMTexture.getId());
+		cloudPart13.setTexture(cloudBTexture.getId());
+		cloudPart14.setTexture(cloudLTexture.getId());
+		cloudPart15.setTexture(cloudMTexture.getId());
 		
 		Texture moonTexture=new Texture( gl, res, R.drawable.moon, R.drawable.moon, true);
-		moon.setTexture(moonTexture.getTextureId());;
+		moon.setTexture(moonTexture.getId());;
 		moon.setTextures(vertexShader, defaultFragmentShader);
 		
 		Texture star1Texture=new Texture( gl, res, R.drawable.star_1, R.drawable.star_1, true);
-		star1.setTexture(star1Texture.getTextureId());;
+		star1.setTexture(star1Texture.getId());;
 		star1.setTextures(vertexShader, defaultFragmentShader);
-		star2.setTexture(star1Texture.getTextureId());;
+		star2.setTexture(star1Texture.getId());;
 		star2.setTextures(vertexShader, defaultFragmentShader);
 		
 		Texture star2Texture=new Texture( gl, res, R.drawable.star_2, R.drawable.star_2, true);
-		star3.setTexture(star2Texture.getTextureId());;
+		star3.setTexture(star2Texture.getId());;
 		star3.setTextures(vertexShader, defaultFragmentShader);
-		star4.setTexture(star2Texture.getTextureId());;
+		star4.setTexture(star2Texture.getId());;
 		star4.setTextures(vertexShader, defaultFragmentShader);
-		star5.setTexture(star2Texture.getTextureId());;
+		star5.setTexture(star2Texture.getId());;
 		star5.setTextures(vertexShader, defaultFragmentShader);
 		
 		Texture star3Texture=new Texture( gl, res, R.drawable.star_3, R.drawable.star_3, true);
-		star6.setTexture(star3Texture.getTextureId());;
+		star6.setTexture(star3Texture.getId());;
 		star6.setTextures(vertexShader, defaultFragmentShader);
-		star7.setTexture(star3Texture.getTextureId());;
+		star7.setTexture(star3Texture.getId());;
 		star7.setTextures(vertexShader, defaultFragmentShader);
-		star8.setTexture(star3Texture.getTextureId());;
+		star8.setTexture(star3Texture.getId());;
 		star8.setTextures(vertexShader, defaultFragmentShader);
 		
 		// Clouds get whichever shader the current mode last selected.

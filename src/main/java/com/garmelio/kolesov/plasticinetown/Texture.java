@@ -41,7 +41,7 @@ public class Texture {
 		}		
 	}	
 	
-	public int getTextureId() {
+	public int getId() {
 		return this.textureId;
 	}	
 	

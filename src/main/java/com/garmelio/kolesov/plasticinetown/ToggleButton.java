@@ -19,7 +19,7 @@ public class ToggleButton {
 	
 	
 	/**
-	 * offsetX is never assigned, so it stays 0 in draw. Textures come from setShaders, not from
+	 * offsetX is never assigned, so it stays 0 in draw. Textures come from setTextures, not from
 	 * these ids. Both sprites sit at 0,0 and are placed by the matrix in draw.
 	 */
 	public ToggleButton(float offsetX, float originX, float originY, float originZ, float sizeX, float sizeY, int baseTexture, int toggledTexture) {
@@ -56,7 +56,7 @@ public class ToggleButton {
         }
 	}
 	
-	public void setShaders(int baseTexture, int toggledTexture, String vertexShader, String fragmentShader){
+	public void setTextures(int baseTexture, int toggledTexture, String vertexShader, String fragmentShader){
 	this.baseModel.setTexture(baseTexture);
 	this.baseModel.setShaders(vertexShader,fragmentShader);
 	this.toggledModel.setTexture(toggledTexture);
@@ -85,9 +85,9 @@ public class ToggleButton {
 	}
 
 	/**
-	 * Stores the negation of the argument, so setToggled(true) leaves toggled false.
+	 * Stores the negation of the argument, so setLit(true) leaves toggled false.
 	 */
-	public void setToggled(boolean toggled) {
+	public void setLit(boolean toggled) {
 		this.toggled=!toggled;
 	};
 

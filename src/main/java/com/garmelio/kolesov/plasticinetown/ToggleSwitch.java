@@ -65,7 +65,7 @@ public class ToggleSwitch {
      * This sets the state directly; it skips the 1.5-second wait and leaves lastToggleTime
      * unchanged.
      */
-    public void setToggled(boolean toggled) {
+    public void setLit(boolean toggled) {
         this.toggled = toggled;
     }
 }

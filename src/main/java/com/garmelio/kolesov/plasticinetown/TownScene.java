@@ -312,7 +312,7 @@ public class TownScene {
 	 * If pass 0 is never drawn, the change stays pending.
 	 */
 	private void updateScene() {
-		if (sceneState.isDirty()) {
+		if (sceneState.isChanged()) {
 			// State 4 is night: dimmed shader, lamps and airplane lit, and each window
 			// independently lit or dark at random. Any other value restores baseShader, darkens
 			// the windows and the airplane, and still leaves the lamps lit.
@@ -397,7 +397,7 @@ public class TownScene {
 			}
 			// The dirty flag is cleared only after every object has been updated, so the block
 			// runs once per change and not once per frame.
-			sceneState.clearDirty();
+			sceneState.clearChanged();
 		}
 	}
 	

@@ -31,7 +31,7 @@ class TownWallpaperEngine extends BaseEngine  implements SharedPreferences.OnSha
 		
 		// The shaders are GLSL ES 2.0, so a version 2 context is requested before the renderer is
 		// attached.
-		setEGLContextClientVersion(2);
+		setContextVersion(2);
 		setRenderer(renderer);
 		// 1 is continuous rendering in GLSurfaceView's numbering, so frames are drawn without
 		// explicit requests.

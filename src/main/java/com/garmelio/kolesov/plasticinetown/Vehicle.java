@@ -313,38 +313,38 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 		if (type==0) {
 		Texture bodyTexture= new Texture(unused, resources, R.drawable.orange_car, R.drawable.orange_car, true);
 	    Texture emissiveTexture= new Texture(unused, resources, R.drawable.orange_car_light, R.drawable.orange_car_light, true);
-	    body.setTextures(bodyTexture.getTextureId(),emissiveTexture.getTextureId(), vertexShader, currentShader, plainShader);
+	    body.setTextures(bodyTexture.getId(),emissiveTexture.getId(), vertexShader, currentShader, plainShader);
 		Texture wheelTexture= new Texture(unused, resources, R.drawable.orange_car_wheel,R.drawable.orange_car_wheel, true);
-		wheel.setTextures(wheelTexture.getTextureId(),0, vertexShader, currentShader);
+		wheel.setTextures(wheelTexture.getId(),0, vertexShader, currentShader);
 		}
 	
 		if (type==1) {
 		Texture bodyTexture= new Texture(unused, resources, R.drawable.red_car, R.drawable.red_car, true);
 		Texture emissiveTexture= new Texture(unused, resources, R.drawable.red_car_light, R.drawable.red_car_light, true);
-		body.setTextures(bodyTexture.getTextureId(),emissiveTexture.getTextureId(), vertexShader, currentShader, plainShader);
+		body.setTextures(bodyTexture.getId(),emissiveTexture.getId(), vertexShader, currentShader, plainShader);
 		Texture wheelTexture= new Texture(unused, resources, R.drawable.red_car_wheel,R.drawable.red_car_wheel, true);
-		wheel.setTextures(wheelTexture.getTextureId(),0,vertexShader, currentShader);
+		wheel.setTextures(wheelTexture.getId(),0,vertexShader, currentShader);
 		}
 		
 		if (type==2) {
 		Texture bodyTexture= new Texture(unused, resources, R.drawable.deep_blue_car, R.drawable.deep_blue_car, true);
-		body.setTextures(bodyTexture.getTextureId(),0,vertexShader, currentShader, plainShader);
+		body.setTextures(bodyTexture.getId(),0,vertexShader, currentShader, plainShader);
 		Texture wheelTexture= new Texture(unused, resources, R.drawable.deep_blue_car_wheel, R.drawable.deep_blue_car_wheel, true);
-		wheel.setTextures(wheelTexture.getTextureId(),0,vertexShader, currentShader);
+		wheel.setTextures(wheelTexture.getId(),0,vertexShader, currentShader);
 		};
 		
 		if (type==3) {		
 		Texture wheelTexture= new Texture(unused, resources, R.drawable.motocicle_wheel, R.drawable.motocicle_wheel, true); 
-		wheel.setTextures(wheelTexture.getTextureId(),0,vertexShader, currentShader);
+		wheel.setTextures(wheelTexture.getId(),0,vertexShader, currentShader);
 		Texture bodyTexture= new Texture(unused, resources, R.drawable.motocicle, R.drawable.motocicle, true);
-		body.setTextures(bodyTexture.getTextureId(),0,vertexShader, currentShader, plainShader);
+		body.setTextures(bodyTexture.getId(),0,vertexShader, currentShader, plainShader);
 		};
 		
 		if (type==4) {	
 		Texture bodyTexture= new Texture(unused, resources, R.drawable.bus, R.drawable.bus, true);
-		body.setTextures(bodyTexture.getTextureId(),0,vertexShader, currentShader, plainShader);
+		body.setTextures(bodyTexture.getId(),0,vertexShader, currentShader, plainShader);
 		Texture wheelTexture= new Texture(unused, resources, R.drawable.bus_wheel, R.drawable.bus_wheel, true); 
-		wheel.setTextures(wheelTexture.getTextureId(),0,vertexShader, currentShader);
+		wheel.setTextures(wheelTexture.getId(),0,vertexShader, currentShader);
 		};	
 	}
 

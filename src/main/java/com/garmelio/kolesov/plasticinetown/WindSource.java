@@ -56,7 +56,7 @@ public class WindSource {
         this.positionZ = z;
     }
 
-    public void setWind(int meter, int speed) {
+    public void setOption(int meter, int speed) {
         // Only meter 2 on a type 5 source is applied; other calls do nothing. These are the same
         // formulas as the constructor, so speed 14 gives force 1.5 and drag 0.05, and speed 0
         // zeroes both.
@@ -75,7 +75,7 @@ public class WindSource {
         this.model.setTextureFiles(path, name);
     }
 
-    public void setTexture(String path, String name) {
+    public void setShaders(String path, String name) {
         this.model.setTextureFiles(path, name);
     }
 

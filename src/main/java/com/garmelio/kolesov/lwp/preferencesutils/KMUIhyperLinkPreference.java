@@ -18,7 +18,7 @@ import com.garmelio.kolesov.plasticinetown.Styleable;
 public class KMUIhyperLinkPreference extends Preference
 {
 
-	private String linkUrl;
+	String linkUrl;
 	private String linkText;
 
 

@@ -18,7 +18,7 @@ import com.garmelio.kolesov.plasticinetown.Styleable;
 public class KMUIpromoPreference extends Preference
 {
 
-	private String promoUrl;
+	String promoUrl;
 	private String promoText;
 
 	public KMUIpromoPreference(Context context)

@@ -18,8 +18,8 @@ import com.garmelio.kolesov.plasticinetown.Styleable;
 public class KMUIshareLinkPreference extends Preference
 {
 
-	private String shareUrl;
-	private String shareText;
+	String shareUrl;
+	String shareText;
 
 
 	public KMUIshareLinkPreference(Context context)
