@@ -18,9 +18,9 @@ class EngineSurfaceView extends GLSurfaceView
 		this.engine = engine;
 	}
 
-	// draw into the wallpaper engine's surface
+	// draw into the wallpaper engine's surface; GLSurfaceView's constructor asks before engine is set
 	@Override
 	public SurfaceHolder getHolder() { 
-		return engine.getSurfaceHolder();
+		return engine != null ? engine.getSurfaceHolder() : super.getHolder();
 	}
 }
