@@ -103,9 +103,9 @@ public class TownHost {
 		return d.mvp[13] / P11;
 	}
 
-	/** The turn about z of a draw's model, in degrees, whether mirrored or not. */
+	/** The turn about z of an unmirrored draw's model, in degrees. */
 	public static float angle(GlRecorder.Draw d) {
-		return (float) Math.toDegrees(Math.atan2(d.mvp[1] / P11, Math.abs(d.mvp[0] / P00)));
+		return (float) Math.toDegrees(Math.atan2(d.mvp[1] / P11, d.mvp[0] / P00));
 	}
 
 	@SuppressWarnings("unchecked")
