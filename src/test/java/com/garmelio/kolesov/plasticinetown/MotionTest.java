@@ -28,7 +28,7 @@ public class MotionTest {
 
 	@Test
 	public void orangeCarRunsBothLanesPausesAndStartsOver() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		Vehicle car = field(host.renderer, "orangeCar");
 		MotionSimulator track = field(host.renderer, "orangeTrack");
 
@@ -53,7 +53,7 @@ public class MotionTest {
 
 	@Test
 	public void busHoldsAtTheStopWhileTheNewspaperManLeaves() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		MotionSimulator bus = field(host.renderer, "busTrack");
 		host.step(1);
 		assertEquals(1, of(host.frame(), R.drawable.man_newspaper).size());
@@ -74,7 +74,7 @@ public class MotionTest {
 
 	@Test
 	public void cloudsWrapAcrossTheSky() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		// Wind 14 gives the first cloud 0.003 a step; its range is -7 .. 7.
 		host.settings().edit().putInt("WindSpeed", 14).putInt("Cloudiness", 10).commit();
 		float shift = -0.5f * 6.5f, previous = Float.NaN;
@@ -91,7 +91,7 @@ public class MotionTest {
 
 	@Test
 	public void wheelsTurnOnThroughFullTurns() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		host.step(1);
 		float previous = angle(of(host.frame(), R.drawable.orange_car_wheel).get(0)), turned = 0;
 		for (int i = 0; i < 200; i++) {
@@ -107,7 +107,7 @@ public class MotionTest {
 
 	@Test
 	public void tapOnACarHonksOncePerCoolDownAndOnlyInsideItsBox() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		Uri klaxon = Uri.parse("android.resource://com.garmelio.kolesov.plasticinetown/" + R.raw.klaxon);
 		DataSource klaxonSource = DataSource.toDataSource(host.service, klaxon);
 		int[] honks = { 0 };
@@ -132,7 +132,7 @@ public class MotionTest {
 
 	@Test
 	public void tapOnTheMotorbikeRearsItUpAndBack() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 		host.step(550);

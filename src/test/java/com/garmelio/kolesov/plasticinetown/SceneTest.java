@@ -49,7 +49,7 @@ public class SceneTest {
 
 	@Test
 	public void nightLightsWindowsAndPlaneAndTapsSwitchThem() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		host.engine.onOffsetsChanged(0.75f, 0, 0.25f, 0, 0, 0);
 		float shift = (0.75f - 0.5f) * 6.5f;
 		host.settings().edit().putString("TimeOfDay", "4").commit();
@@ -77,7 +77,7 @@ public class SceneTest {
 
 	@Test
 	public void rainOpensUmbrellasAndWindSwaysTheTrees() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		assertEquals(0, count(host.frame(), R.drawable.zont_1, R.drawable.zont_2));
 		host.settings().edit().putString("Rain", "3").putInt("WindSpeed", 14).commit();
 		assertEquals(2, count(host.frame(), R.drawable.zont_1, R.drawable.zont_2));
@@ -96,7 +96,7 @@ public class SceneTest {
 
 	@Test
 	public void fullCloudinessDrawsFifteenCloudsAtFifteenPlaces() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		host.settings().edit().putInt("Cloudiness", 10).commit();
 		host.step(10);
 		List<GlRecorder.Draw> clouds = new ArrayList<>();
@@ -109,7 +109,7 @@ public class SceneTest {
 
 	@Test
 	public void panningMovesTheSceneButNotTheMoonAndStars() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		host.settings().edit().putString("TimeOfDay", "4").commit();
 		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 		List<GlRecorder.Draw> before = host.frame();
@@ -133,7 +133,7 @@ public class SceneTest {
 
 	@Test
 	public void everyPartIsDrawnWithItsOwnTexture() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		host.step(1);
 		Set<Integer> drawn = new HashSet<>();
 		for (GlRecorder.Draw d : host.frame()) drawn.add(d.drawable);

@@ -37,7 +37,7 @@ public class StartApp {
 				+ ((TextView) launcher.findViewById(R.id.featuredApp1Name)).getText() + ", "
 				+ ((TextView) launcher.findViewById(R.id.featuredApp2Name)).getText());
 
-		TownHost host = new TownHost();
+		TownHost host = new TownHost(false);
 		System.out.println("Wallpaper on a " + TownHost.WIDTH + " x " + TownHost.HEIGHT + " surface");
 		host.frame();
 		String first = positions(host);

@@ -35,7 +35,11 @@ public class TownHost {
 	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
 
-	public TownHost() {
+	/**
+	 * stepByHand holds the renderer's own update threads (they run only while it is visible and
+	 * ready), so that the test steps the scene itself with step().
+	 */
+	public TownHost(boolean stepByHand) {
 		service = Robolectric.setupService(PlasticineTown.class);
 		engine = (TownWallpaperEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
@@ -43,22 +47,17 @@ public class TownHost {
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
 		engine.onVisibilityChanged(true);
 		renderer = engine.renderer;
+		renderer.setVisible(!stepByHand);
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		if (stepByHand) {
+			renderer.ready = false;
+			renderer.setVisible(true);
+		}
 	}
 
 	public SharedPreferences settings() {
 		return service.getSharedPreferences("PlasticineTownSettings", 0);
-	}
-
-	/**
-	 * Holds the renderer's own update threads (they run only while it is ready), so that a test
-	 * steps the scene itself.
-	 */
-	public TownHost stepByHand() throws InterruptedException {
-		renderer.ready = false;
-		Thread.sleep(100);
-		return this;
 	}
 
 	/** What RenderThread and AmbientThread do each 10 ms. */

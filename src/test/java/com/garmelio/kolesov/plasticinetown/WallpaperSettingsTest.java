@@ -44,7 +44,7 @@ public class WallpaperSettingsTest {
 
 	@Test
 	public void carAndNightChoicesReachTheEngine() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		PreferenceActivity screen = screen();
 		((CheckBoxPreference) screen.findPreference("RedCarOnOf")).setChecked(false);
 		choose(screen, "TimeOfDay", "4");
@@ -63,7 +63,7 @@ public class WallpaperSettingsTest {
 
 	@Test
 	public void weatherChoicesReachTheEngine() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		PreferenceActivity screen = screen();
 		choose(screen, "TimeOfDay", "2");
 		assertTrue(clouds(host.frame()) > 0);
@@ -85,7 +85,7 @@ public class WallpaperSettingsTest {
 
 	@Test
 	public void clockTimeFollowsTheHour() throws Exception {
-		TownHost host = new TownHost().stepByHand();
+		TownHost host = new TownHost(true);
 		choose(screen(), "TimeOfDay", "0");
 		atHour(23);
 		host.step(1);
