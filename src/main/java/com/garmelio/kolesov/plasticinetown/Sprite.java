@@ -35,6 +35,9 @@ public class Sprite {
 	private int textureId;
 	private String vertexShader;
 	private String fragmentShader;
+	// The program found for these shaders on the GL10 instance it was found on.
+	private Program linked;
+	private GL10 linkedOn;
 
 	/**
 	 * A white quad: colour 1, 1, 1, 1.
@@ -78,6 +81,7 @@ public class Sprite {
 	public void setShaders(String vertexShader, String fragmentShader) {
 		this.vertexShader = vertexShader;
 		this.fragmentShader = fragmentShader;
+		linked = null;
 	}
 
 	public void setTextures(String vertexShader, String fragmentShader) {
@@ -112,7 +116,11 @@ public class Sprite {
 	 */
 	public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix,
 			float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
-		Program program = program(gl, vertexShader, fragmentShader);
+		if (linked == null || linkedOn != gl) {
+			linked = program(gl, vertexShader, fragmentShader);
+			linkedOn = gl;
+		}
+		Program program = linked;
 		if (program == null) return;
 
 		Matrix.multiplyMM(viewModel, 0, viewMatrix, 0, modelMatrix, 0);
