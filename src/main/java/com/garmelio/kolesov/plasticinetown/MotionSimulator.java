@@ -177,13 +177,16 @@ public class MotionSimulator {
 		}
 	}
 
+	private int frameLength() {
+		return pause[frame] ? PAUSE_STEPS : frameSteps[frame];
+	}
+
 	private void stepKeyframes() {
-		int length = pause[frame] ? PAUSE_STEPS : frameSteps[frame];
-		if (++frameStep > length) {
+		if (++frameStep > frameLength()) {
 			frame = frame >= frames ? 1 : frame + 1;
 			frameStep = 1;
-			length = pause[frame] ? PAUSE_STEPS : frameSteps[frame];
 		}
+		int length = frameLength();
 		if (pause[frame] || length == 0) return;
 		float t = (float) frameStep / length;
 		x = from[frame][0] + (to[frame][0] - from[frame][0]) * t;

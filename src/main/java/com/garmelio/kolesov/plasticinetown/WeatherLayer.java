@@ -97,6 +97,12 @@ public class WeatherLayer {
 		Texture dropTexture = new Texture(gl, res, R.drawable.rain_drop, R.drawable.rain_drop, true);
 		for (FollowerPart drop : drops) {
 			drop.setTexture(dropTexture.getId());
+		}
+		applyShaders();
+	}
+
+	private void applyShaders() {
+		for (FollowerPart drop : drops) {
 			drop.setTextures(vertexShader, activeFragmentShader);
 		}
 	}
@@ -105,9 +111,7 @@ public class WeatherLayer {
 			float[] lightPosition, float[] cameraPosition, int pass) {
 		if (mode.isChanged()) {
 			activeFragmentShader = mode.getValue() == 4 ? darkFragmentShader : fragmentShader;
-			for (FollowerPart drop : drops) {
-				drop.setTextures(vertexShader, activeFragmentShader);
-			}
+			applyShaders();
 			mode.clearChanged();
 		}
 		for (int i = 0; i < rain * DROPS_PER_LEVEL; i++) {
