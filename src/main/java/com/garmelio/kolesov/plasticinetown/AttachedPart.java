@@ -19,6 +19,8 @@ public class AttachedPart {
     public AttachedPart(float offsetX, float offsetY, float offsetZ, float z, float width, float height, int textureIndex, MotionSimulator anchor) {
         this.anchor = anchor;
         this.model = new Sprite(0.0f, 0.0f, 0.0f, width, height, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        setOffsetX(offsetX);
+        setTexture(textureIndex);
         setPosition(offsetY, offsetZ, z);
     }
 

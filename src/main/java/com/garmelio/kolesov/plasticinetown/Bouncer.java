@@ -20,6 +20,7 @@ public class Bouncer {
 
     public Bouncer(float offsetX, float x, float y, float z, float width, float height, int textureIndex, int type) {
         this.type = type;
+        this.offsetX = offsetX;
         this.positionX = 0.0f;
         this.positionY = 0.0f;
         this.positionZ = 0.0f;

@@ -16,6 +16,7 @@ public class Creature{
 	 */
 	public Creature(float o, float i, float a, float f, float t, float x, int s, MotionSimulator mo, int ti) {
 		mover = mo;
+		originX = o;
 		side = ti;
 		body = new Sprite(0, 0, f, t, x, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
 		if (mover!=null) 

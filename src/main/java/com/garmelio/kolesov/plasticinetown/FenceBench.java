@@ -13,6 +13,7 @@ public class FenceBench{
 	private Sprite leftPost, rail, rightPost;
 	
 	public FenceBench(float offset, float x, float y, float z, float width, float height, int leftPostTexture, int rightPostTexture){
+		offsetX=offset;
 		// All three sprites share one width and height.
 		leftPost=new Sprite(0, 0, 0, width, height, 1, 0, 0, 1,1,1,1,1);
 		rail=new Sprite(0, 0, 0, width, height, 1, 0, 0, 1,1,1,1,1);

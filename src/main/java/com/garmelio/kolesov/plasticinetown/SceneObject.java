@@ -22,6 +22,7 @@ public class SceneObject {
 	
 	public SceneObject(float originX, float x, float y, float z, float v1, float v2, int index, MotionSimulator owner) {
 		this.owner = owner;
+		this.originX = originX;
 		bodyModel = new Sprite(0, 0, z, v1, v2, 1, 0,0,1, 1,1,1,1);
 		outlineModel = new Sprite(0, 0, z, v1, v2, 1, 0,0,1, 1,1,1,1);
 		

@@ -16,6 +16,7 @@ public class Spinner {
     private MotionSimulator spin = new MotionSimulator(0.0f, 0.0f, 0.0f, 0);
 
     public Spinner(float offsetX, float x, float y, float z, float width, float height, int textureIndex, int type) {
+        this.offsetX = offsetX;
         // Bounce is off and the limit is 360, so the angle runs one way through full turns instead
         // of swinging back.
         this.spin.setRotationMotion(2.0f, 10);

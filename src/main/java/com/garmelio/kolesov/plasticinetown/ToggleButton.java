@@ -19,11 +19,11 @@ public class ToggleButton {
 	
 	
 	/**
-	 * offsetX is never assigned, so it stays 0 in draw. Textures come from setTextures, not from
-	 * these ids. Both sprites sit at 0,0 and are placed by the matrix in draw.
+	 * draw subtracts offsetX from originX. Textures come from setTextures, not from these ids.
+	 * Both sprites sit at 0,0 and are placed by the matrix in draw.
 	 */
 	public ToggleButton(float offsetX, float originX, float originY, float originZ, float sizeX, float sizeY, int baseTexture, int toggledTexture) {
-		
+		this.offsetX = offsetX;
 		this.baseModel = new Sprite(0.f, 0.f, originZ, sizeX, sizeY, 1.f, 0.f, 0.f, 1.f,1.f,1.f,1.f,1.f);
 		this.toggledModel = new Sprite(0.f, 0.f, originZ, sizeX, sizeY, 1.f, 0.f, 0.f, 1.f,1.f,1.f,1.f,1.f);
 		

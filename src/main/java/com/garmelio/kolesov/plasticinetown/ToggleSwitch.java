@@ -19,6 +19,7 @@ public class ToggleSwitch {
     private long lastToggleTime;
 
     public ToggleSwitch(float offsetX, float x, float y, float z, float width, float height, int textureIndex, int type) {
+        this.offsetX = offsetX;
         this.model = new Sprite(0.0f, 0.0f, z, width, height, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         setPosition(x, y, z);
     }

@@ -22,6 +22,7 @@ public class WindSource {
 
     public WindSource(float offsetX, float winddx, float winddy, float elevation, float width, float height, int skinIndex, int typeIndex) {
         this.type = typeIndex;
+        this.offsetX = offsetX;
         // Level 5 gives speed 5/14 ≈ 0.357, force ≈ 0.536 and drag = 0.05 × 0.357² ≈ 0.0064.
         float windSpeed = toSpeed(5.0f);
         this.windForce = windSpeed * 1.5f;

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.Matrix;
+
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,9 +18,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -129,6 +135,44 @@ public class SceneTest {
 			}
 		}
 		assertEquals(9, fixed);
+	}
+
+	@Test
+	public void partsKeepTheOffsetAndTextureTheyAreBuiltWith() throws Exception {
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (p, m, a) -> null);
+		String v = "attribute vec4 a_vertex;", f = "void main() { gl_FragColor = vec4(1.0); }";
+		int moon = new Texture(gl, RuntimeEnvironment.getApplication().getResources(), R.drawable.moon, true).getId();
+		AttachedPart star = new AttachedPart(0.5f, 1, 0, 0, 1, 1, moon, null);
+		SceneObject plane = new SceneObject(0.5f, 1, 0, 0, 1, 1, 0, new MotionSimulator(0, 0, 0, 0));
+		Spinner wheel = new Spinner(0.5f, 1, 0, 0, 1, 1, 0, 1);
+		WindSource bush = new WindSource(0.5f, 1, 0, 0, 1, 1, 0, 1);
+		Bouncer body = new Bouncer(0.5f, 1, 0, 0, 1, 1, 0, 3);
+		ToggleSwitch window = new ToggleSwitch(0.5f, 1, 0, 0, 1, 1, 0, 1);
+		star.setTextures(v, f);
+		plane.setShaders(v, f);
+		wheel.setTexture(v, f);
+		bush.setShaders(v, f);
+		body.setTexture(v, f, f);
+		window.setTextures(0, 0, v, f);
+		window.setLit(true);
+
+		float[] identity = new float[16];
+		Matrix.setIdentityM(identity, 0);
+		Camera camera = new Camera(0, 0, 1);
+		Environment light = new Environment(0, 0, 1);
+		GlRecorder.draws.clear();
+		star.draw(gl, camera, light, identity, identity, identity, identity, identity.clone());
+		plane.draw(gl, camera, light, identity, identity, identity, identity, identity.clone(), false);
+		wheel.draw(gl, camera, light, identity, identity, identity, identity, identity.clone());
+		bush.draw(gl, camera, light, identity, identity, identity, identity, identity.clone(), false);
+		body.draw(gl, camera, light, identity, identity, identity, identity, identity.clone());
+		window.draw(gl, camera, light, identity, identity, identity, identity, identity.clone(), false);
+
+		// The star's offset counts toward +x, as AttachedPart.setOffsetX does; the others' toward -x.
+		float[] x = { 1.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f };
+		assertEquals(x.length, GlRecorder.draws.size());
+		for (int i = 0; i < x.length; i++) assertEquals("draw " + i, x[i], GlRecorder.draws.get(i).mvp[12], 1e-6f);
+		assertEquals(R.drawable.moon, (int) GlRecorder.draws.get(0).drawable);
 	}
 
 	@Test
