@@ -23,7 +23,7 @@ public class BaseEngine extends WallpaperService.Engine{
 
 	final AnimatedWallpaperService service;
 
-	// actions queued until the surface view exists
+	// actions queued until the surface view exists, visibility changes until a renderer is set
 	private List pendingActions = new ArrayList();
 
 	public BaseEngine(AnimatedWallpaperService service) {
@@ -49,6 +49,11 @@ public class BaseEngine extends WallpaperService.Engine{
 			if (glSurfaceView != null) {
 				glSurfaceView.setRenderer(renderer);
 				rendererSet=true;
+				// Visibility changes that waited for the renderer apply now, in call order.
+				for (Runnable r : (List<Runnable>) pendingActions) {
+					r.run();
+				}
+				pendingActions.clear();
 			} else {
 				pendingActions.add(new RendererTask(this, renderer));
 			}
@@ -83,11 +88,13 @@ public class BaseEngine extends WallpaperService.Engine{
 			if (glSurfaceView == null){
 				glSurfaceView = new EngineSurfaceView(this, service);
 				// Replayed tasks re-enter these methods under the same reentrant lock, and now
-				// apply directly because the view is set.
-				for (Runnable r : (List<Runnable>) pendingActions) {
+				// apply directly because the view is set; a visibility change replayed before the
+				// renderer is queued again, so the queue is emptied before the replay.
+				List<Runnable> queued = new ArrayList<Runnable>(pendingActions);
+				pendingActions.clear();
+				for (Runnable r : queued) {
 					r.run();
 				}
-				pendingActions.clear();
 			}
 			glSurfaceView.surfaceCreated(holder);
 		}

@@ -1,7 +1,7 @@
 package com.garmelio.kolesov.plasticinetown;
 
 /**
- * Calls the view directly, so it must run only after glSurfaceView is assigned.
+ * Replays a deferred visibility change, which waits again while no renderer is attached.
  */
 class VisibilityTask implements Runnable
 {
@@ -16,13 +16,6 @@ class VisibilityTask implements Runnable
 
 	@Override
 	public void run() {
-		if (visible)
-		{
-			engine.glSurfaceView.onResume();
-		}
-		else
-		{
-			engine.glSurfaceView.onPause();
-		}
+		engine.onVisibilityChanged(visible);
 	}
 }

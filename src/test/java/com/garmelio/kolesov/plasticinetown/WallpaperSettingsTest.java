@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.opengl.GLSurfaceView;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -30,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { GlRecorder.class, GlRecorder.Uploads.class })
@@ -97,6 +105,31 @@ public class WallpaperSettingsTest {
 		List<GlRecorder.Draw> day = host.frame();
 		assertEquals(0, count(day, R.drawable.moon));
 		assertTrue(shaded(day, R.drawable.peyzah, "vec4(1.0, 1.0, 1.0,"));
+	}
+
+	/** Records the GL view's pauses and resumes, and whether a renderer was attached to it then. */
+	@Implements(GLSurfaceView.class)
+	public static class ViewPauses extends ShadowGLSurfaceView {
+		static final List<String> calls = new ArrayList<>();
+		@RealObject
+		private GLSurfaceView view;
+
+		@Implementation
+		protected void onPause() {
+			calls.add("pause, renderer " + (ReflectionHelpers.getField(view, "mGLThread") != null));
+		}
+	}
+
+	@Test
+	@Config(shadows = ViewPauses.class)
+	public void aVisibilityChangeBeforeTheRendererWaitsForIt() {
+		PlasticineTown service = Robolectric.setupService(PlasticineTown.class);
+		BaseEngine engine = new BaseEngine(service);
+		engine.onVisibilityChanged(false);
+		engine.setContextVersion(2);
+		engine.setRenderer(new TownRenderer(service.getResources(), service.getApplication()));
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
+		assertEquals(Arrays.asList("pause, renderer true"), ViewPauses.calls);
 	}
 
 	@Test
