@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garmelio.kolesov.lwp.preferencesutils.KMUIpromoPreference;
 import com.garmelio.kolesov.lwp.promo.PromoManager;
 
 import java.util.List;
@@ -123,6 +124,8 @@ public class LauncherTest {
 
 		row(activity, "PromoMore").findViewById(R.id.PromoRowButton).performClick();
 		assertViewStarted("http://developer.example/page");
+
+		assertEquals(R.layout.workspromo, new KMUIpromoPreference(activity).getWidgetLayoutResource());
 	}
 
 	@SuppressWarnings("deprecation")

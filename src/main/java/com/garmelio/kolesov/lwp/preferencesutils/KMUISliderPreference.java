@@ -22,10 +22,10 @@ public class KMUISliderPreference extends Preference implements SeekBar.OnSeekBa
     
 	private String minLabel;
 	private String maxLabel;
-	private int max;
 	/**
-	 * 10 stays only for the one-argument constructor, which reads no attributes.
+	 * Both 10s stay only for the one-argument constructor, which reads no attributes.
 	 */
+	private int max = 10;
 	private int progress = 10;
 
 	public KMUISliderPreference(Context context)

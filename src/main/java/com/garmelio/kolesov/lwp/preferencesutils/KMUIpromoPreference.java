@@ -25,8 +25,11 @@ public class KMUIpromoPreference extends Preference
 	{
 		super(context);
 		
-		
-		if (getKey().contains("ChristmasBears_promoCB")){	
+		// A preference made in code has no key yet: it gets workspromo.
+		if (getKey() == null){
+			setWidgetLayoutResource(R.layout.workspromo);
+		}
+		else if (getKey().contains("ChristmasBears_promoCB")){	
 			setWidgetLayoutResource(R.layout.workspromocb);
 			
 		}
@@ -94,9 +97,12 @@ public class KMUIpromoPreference extends Preference
 		
 		
 		// The key is already set from the XML attributes by super. contains() matches the pattern
-		// anywhere in the key, and the first match in this order wins. Keys matching nothing get
-		// workspromo, the same layout as MillAndPoundSettings_promotony.
-		if (getKey().contains("ChristmasBears_promoCB")){	
+		// anywhere in the key, and the first match in this order wins. No key, or keys matching
+		// nothing, get workspromo, the same layout as MillAndPoundSettings_promotony.
+		if (getKey() == null){
+			setWidgetLayoutResource(R.layout.workspromo);
+		}
+		else if (getKey().contains("ChristmasBears_promoCB")){	
 			setWidgetLayoutResource(R.layout.workspromocb);
 			
 		}
