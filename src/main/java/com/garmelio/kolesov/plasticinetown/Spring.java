@@ -14,8 +14,7 @@ public class Spring {
 	private int state;
 	
 	/**
-	 * Only positions, targets and velocities are set here. A steps value of 0 makes the velocities
-	 * infinite, or NaN when target equals current.
+	 * A steps value of 0 makes the velocities infinite, or NaN when target equals current.
 	 */
 	Spring(float currentX, float currentY, float amplitude, float targetX, float targetY, float damping, int steps){
 
@@ -24,6 +23,9 @@ public class Spring {
 		this.currentY=currentY;
 		this.targetX=targetX;
 		this.targetY=targetY;
+		this.amplitude=amplitude;
+		this.damping=damping;
+		this.steps=steps;
 		this.velocityX=(targetX-currentX)/steps;
 		this.velocityY=(targetY-currentY)/steps;		
 	}

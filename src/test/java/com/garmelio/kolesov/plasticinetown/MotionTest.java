@@ -131,6 +131,12 @@ public class MotionTest {
 	}
 
 	@Test
+	public void springAddsItsDampingToEachStep() {
+		// 2 units in 10 steps: 0.2 a step, and 0.05 damping on top.
+		assertEquals(0.25f, new Spring(0, 0, 1, 2, 0, 0.05f, 10).getNextX(), 1e-6f);
+	}
+
+	@Test
 	public void tapOnTheMotorbikeRearsItUpAndBack() throws Exception {
 		TownHost host = new TownHost(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
