@@ -202,11 +202,11 @@ public class SkyLayer{
 		cloudMotion8.setMotion(k2, 0, 0,  10, 0, 0);
 		cloudMotion9.setMotion(k3, 0, 0,  10, 0, 0);
 		cloudMotion10.setMotion(k1, 0, 0,  10, 0, 0);
-		cloudMotion11.setMotion(k1, 0, 0,  10, 0, 0);
-		cloudMotion12.setMotion(k1, 0, 0,  10, 0, 0);
+		cloudMotion11.setMotion(k2, 0, 0,  10, 0, 0);
+		cloudMotion12.setMotion(k3, 0, 0,  10, 0, 0);
 		cloudMotion13.setMotion(k1, 0, 0,  10, 0, 0);
-		cloudMotion14.setMotion(k1, 0, 0,  10, 0, 0);
-		cloudMotion15.setMotion(k1, 0, 0,  10, 0, 0);
+		cloudMotion14.setMotion(k2, 0, 0,  10, 0, 0);
+		cloudMotion15.setMotion(k3, 0, 0,  10, 0, 0);
 	}
 	
 	/**

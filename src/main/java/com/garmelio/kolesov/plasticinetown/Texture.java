@@ -70,7 +70,7 @@ public class Texture {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
 			
 			// Set filtering
-			if (mipmap) {
+			if (!mipmap) {
 				GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 			} else {
 				GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
@@ -92,7 +92,7 @@ public class Texture {
 			bitmap.recycle();
 			
 			
-			if (!mipmap) {
+			if (mipmap) {
 			   GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 			}
 		}

@@ -374,9 +374,9 @@ public class TownScene {
 				pinkMiddleWindow1.setLit(false);
 				pinkMiddleWindow3.setLit(false);
 				pinkMiddleWindow2.setLit(false);
-				pinkMiddleWindow1.setLit(false);
-				pinkMiddleWindow3.setLit(false);
-				pinkMiddleWindow2.setLit(false);
+				pinkLeftWindow1.setLit(false);
+				pinkLeftWindow2.setLit(false);
+				pinkLeftWindow3.setLit(false);
 				pinkRightWindow1.setLit(false);
 				pinkRightWindow2.setLit(false);
 				pinkRightWindow3.setLit(false);
