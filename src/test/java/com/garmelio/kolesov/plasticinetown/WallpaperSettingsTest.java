@@ -107,7 +107,7 @@ public class WallpaperSettingsTest {
 		assertTrue(shaded(day, R.drawable.peyzah, "vec4(1.0, 1.0, 1.0,"));
 	}
 
-	/** Records the GL view's pauses and resumes, and whether a renderer was attached to it then. */
+	/** Records the GL view's pauses, and whether a renderer was attached to it then. */
 	@Implements(GLSurfaceView.class)
 	public static class ViewPauses extends ShadowGLSurfaceView {
 		static final List<String> calls = new ArrayList<>();
