@@ -1,6 +1,7 @@
 package com.garmelio.kolesov.plasticinetown;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -85,10 +86,10 @@ public class AppUtils {
 	}
 
 	public static void showRateNotification(Context contextWallpaperService) {
-		android.support.v4.app.af b = new android.support.v4.app.af(contextWallpaperService)
-				.a(R.drawable.ic_launcher)
-				.a(contextWallpaperService.getResources().getString(R.string.text_KMpromo_RateUs))
-				.b(contextWallpaperService.getResources().getString(R.string.text_KMpromo_RateUs_summary));
+		Notification.Builder builder = new Notification.Builder(contextWallpaperService)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(contextWallpaperService.getResources().getString(R.string.text_KMpromo_RateUs))
+				.setContentText(contextWallpaperService.getResources().getString(R.string.text_KMpromo_RateUs_summary));
 		Intent intent = new Intent(contextWallpaperService,
 				KMpromoNotification.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -96,14 +97,14 @@ public class AppUtils {
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				contextWallpaperService, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		b.a(true);
-		b.a(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) contextWallpaperService
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
 		// The fixed id means a repeated call replaces the existing notification instead of adding
 		// a second one.
-		mNotificationManager.notify(1324443432, b.a());
+		mNotificationManager.notify(1324443432, builder.build());
 		markNotificationShown(contextWallpaperService);
 	}
 
