@@ -24,7 +24,7 @@ public class BaseEngine extends WallpaperService.Engine{
 	final AnimatedWallpaperService service;
 
 	// actions queued until the surface view exists, visibility changes until a renderer is set
-	private List pendingActions = new ArrayList();
+	private List<Runnable> pendingActions = new ArrayList<Runnable>();
 
 	public BaseEngine(AnimatedWallpaperService service) {
 		// Engine is an inner class of WallpaperService, so it needs the owning service instance.
@@ -50,7 +50,7 @@ public class BaseEngine extends WallpaperService.Engine{
 				glSurfaceView.setRenderer(renderer);
 				rendererSet=true;
 				// Visibility changes that waited for the renderer apply now, in call order.
-				for (Runnable r : (List<Runnable>) pendingActions) {
+				for (Runnable r : pendingActions) {
 					r.run();
 				}
 				pendingActions.clear();

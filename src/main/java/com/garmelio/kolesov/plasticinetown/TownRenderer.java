@@ -292,7 +292,7 @@ public class TownRenderer implements SceneRenderer {
 	private void updateTimeOfDay() {
 		// get current time
         Calendar c = Calendar.getInstance(); 
-        double hours = (double) c.get(Calendar.HOUR_OF_DAY);
+        double hours = c.get(Calendar.HOUR_OF_DAY);
         
         // Hours 21..5 → 4, 6..9 → 1, 10..17 → 2, 18..20 → 3. The timeIndex check stops the layers
         // being reset on every 10 ms tick.

@@ -303,7 +303,7 @@ public class TownScene {
 	 * roughly one time in two.
 	 */
 	private boolean randomFlag() {
-		return !((float) Math.random() < 0.5f);
+		return !(Math.random() < 0.5f);
 	}
 	
 	/**

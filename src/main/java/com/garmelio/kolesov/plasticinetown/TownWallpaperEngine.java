@@ -184,7 +184,7 @@ class TownWallpaperEngine extends BaseEngine  implements SharedPreferences.OnSha
     		float delta;
     		// A full display-width drag moves xOffset by 0.152, opposite to the finger: start 0.5,
     		// drag 540 px right on a 1080 px screen gives 0.424. The result is clamped to 0..1.
-    		delta = ((touchX-touchStartX)/(float)renderer.displayWidth)*0.152f;
+    		delta = ((touchX-touchStartX)/renderer.displayWidth)*0.152f;
     		renderer.xOffset  = touchStartValue - delta;
     		
     		if(renderer.xOffset > 1) renderer.xOffset = 1;

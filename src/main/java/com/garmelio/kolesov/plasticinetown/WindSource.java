@@ -62,7 +62,7 @@ public class WindSource {
         // formulas as the constructor, so speed 14 gives force 1.5 and drag 0.05, and speed 0
         // zeroes both.
         if (meter == 2 && this.type == 5) {
-            float f = toSpeed((float) speed);
+            float f = toSpeed(speed);
             Log.i("WindSpeed", "speed2 " + f);
             this.windForce = f * 1.5f;
             this.windDrag = f * (0.05f * f);
