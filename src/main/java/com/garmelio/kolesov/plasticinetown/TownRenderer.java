@@ -20,10 +20,10 @@ public class TownRenderer implements SceneRenderer {
 	
 	boolean visible;
 	boolean ready = false;
-	private boolean portrait = false;
+	private boolean landscape = false;
 	
-	private TownScene rainLayer;
-	private Background cloudLayer;
+	private TownScene scene;
+	private Background background;
 	
 	private BackdropRenderer backdrop;
 	
@@ -92,7 +92,7 @@ public class TownRenderer implements SceneRenderer {
 	// horizontal pos of the home screen is 0..1
 	public float xOffset;
 	// horizontal offset step of the home screen
-	public float yOffset;
+	public float xOffsetStep;
 	
 	private float cameraShift;
 	
@@ -130,8 +130,8 @@ public class TownRenderer implements SceneRenderer {
         
         Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 		
-		cloudLayer = new Background(-0.0001001f, resources, portrait);
-		rainLayer = new TownScene(-0.0001001f + 0.0003f, resources, portrait); 
+		background = new Background(-0.0001001f, resources, landscape);
+		scene = new TownScene(-0.0001001f + 0.0003f, resources, landscape); 
 		
 		float height = -2.0f;
 		
@@ -143,7 +143,7 @@ public class TownRenderer implements SceneRenderer {
 		orangeTrack.setKeyframe(2, -8, -0.6f, 0,  7, -0.6f, 0,  1300);
 		orangeTrack.setPauseFrame(3, true);
 		orangeTrack.setLimits(1, 1, 0);
-		orangeCar = new Vehicle(-0.0001001f + 0.0001f, resources, portrait, 0, orangeTrack, context);
+		orangeCar = new Vehicle(-0.0001001f + 0.0001f, resources, landscape, 0, orangeTrack, context);
 		
 		redTrack = new MotionSimulator(-6, height-0.5f, 0, 3);
 		redTrack.setMotion(0.002f, 0.0f, 0, 10, 0, 0);
@@ -151,7 +151,7 @@ public class TownRenderer implements SceneRenderer {
 		redTrack.setKeyframe(2, 7, 0.5f, 0,  -7, 0.5f, 0,  1300);
 		redTrack.setPauseFrame(3, true);
 		redTrack.setLimits(1, 1, 0);
-		redCar = new Vehicle(-0.0001001f + 0.0001f, resources, portrait, 1, redTrack, context);
+		redCar = new Vehicle(-0.0001001f + 0.0001f, resources, landscape, 1, redTrack, context);
 		
 		blueTrack = new MotionSimulator(-10, height-0.3f, 0, 3);
 		blueTrack.setMotion(0.002f, 0.0f, 0, 10, 0, 0);
@@ -159,7 +159,7 @@ public class TownRenderer implements SceneRenderer {
 		blueTrack.setKeyframe(2, 10, 0.4f, 0,  -10, 0.4f, 0,  1100);
 		blueTrack.setPauseFrame(3, true);
 		blueTrack.setLimits(1, 1, 0);
-		blueCar = new Vehicle(-0.0001001f + 0.0001f, resources, portrait, 2, blueTrack, context);
+		blueCar = new Vehicle(-0.0001001f + 0.0001f, resources, landscape, 2, blueTrack, context);
 
 		motoTrack = new MotionSimulator(9, height-0.1f, 0, 3);
 		motoTrack.setMotion(0.002f, 0.0f, 0, 10, 0, 0);
@@ -167,7 +167,7 @@ public class TownRenderer implements SceneRenderer {
 		motoTrack.setKeyframe(2, -9, 0, 0,  9, 0, 0,  1100);
 		motoTrack.setPauseFrame(3, true);
 		motoTrack.setLimits(1, 1, 0);
-		motoCar = new Vehicle(-0.0001001f + 0.0001f, resources, portrait, 3, motoTrack, context);
+		motoCar = new Vehicle(-0.0001001f + 0.0001f, resources, landscape, 3, motoTrack, context);
 				
 		// The bus runs 8 → 0.2 → 0 → -0.05 → -8 and back mirrored, splitting the approach to x = 0
 		// into short segments.
@@ -183,12 +183,12 @@ public class TownRenderer implements SceneRenderer {
 		busTrack.setKeyframe(8, 0.05f,     0, 0,  8,      0, 0,  1000);
 		busTrack.setPauseFrame(9, true);		
 		busTrack.setLimits(1, 1, 0);		
-		busCar = new Vehicle(-0.0001001f + 0.0001f, resources, portrait, 4, busTrack, context);
+		busCar = new Vehicle(-0.0001001f + 0.0001f, resources, landscape, 4, busTrack, context);
 		
-		sky = new SkyLayer(-0.0001001f + 0.00005f, resources, portrait);
-		weather = new WeatherLayer(-0.0001001f + 0.00005f, resources, portrait);
+		sky = new SkyLayer(-0.0001001f + 0.00005f, resources, landscape);
+		weather = new WeatherLayer(-0.0001001f + 0.00005f, resources, landscape);
 		
-		backdrop = new BackdropRenderer(-0.0001001f + 0.0003f, resources, portrait);
+		backdrop = new BackdropRenderer(-0.0001001f + 0.0003f, resources, landscape);
 		
 		cameraShift = 0;
 		
@@ -225,7 +225,7 @@ public class TownRenderer implements SceneRenderer {
         
         
         backdrop.onTouch(action, touchWorldX, touchWorldY);
-        rainLayer.onTouch(action, touchWorldX, touchWorldY);
+        scene.onTouch(action, touchWorldX, touchWorldY);
         // The motorbike receives touches regardless of objectsOn and motoOn; the other vehicles
         // need both their own flag and objectsOn.
         motoCar.handleTouch(action, touchWorldX, touchWorldY);
@@ -244,8 +244,8 @@ public class TownRenderer implements SceneRenderer {
 	 * record timeIndex.
 	 */
 	private boolean setTimeOfDay(int time) {
-		cloudLayer.setTimeOfDay(0, time);
-		rainLayer.applyOption(0, time);
+		background.setTimeOfDay(0, time);
+		scene.applyOption(0, time);
 		sky.setParameter(0, time);
 		weather.setParameter(0, time);
 
@@ -263,14 +263,14 @@ public class TownRenderer implements SceneRenderer {
 		screenHeight = ssHeight;
 		displayWidth = ssWidth;
 		
-		if(ssWidth > ssHeight) portrait = true; 
-		else portrait = false;
+		if(ssWidth > ssHeight) landscape = true; 
+		else landscape = false;
 	}
 	
 	private void updateOffset() {
-		// Only when neither preview nor portrait, xOffset 0..1 maps to a shift of -3.25..3.25;
+		// Only when neither preview nor landscape, xOffset 0..1 maps to a shift of -3.25..3.25;
 		// 0.75 gives 1.625.
-		if(preview || portrait) cameraShift = 0;
+		if(preview || landscape) cameraShift = 0;
 		else cameraShift = (xOffset - 0.5f)*6.5f;
 	}
 	
@@ -285,7 +285,7 @@ public class TownRenderer implements SceneRenderer {
 	 * Reuses the shift from updateOffset, so call updateOffset first.
 	 */
 	private void updateSky() {
-		if(preview || portrait) cameraShift = 0;
+		if(preview || landscape) cameraShift = 0;
 		sky.setShift(cameraShift);
 	}
 	
@@ -327,10 +327,10 @@ public class TownRenderer implements SceneRenderer {
 	    	sky.setParameter(1, cloudiness);
 	    	sky.setParameter(2, windSpeed);
 	    	weather.setParameter(2, windSpeed);
-        	rainLayer.applyOption(2, windSpeed);
+        	scene.applyOption(2, windSpeed);
 	    	weather.setParameter(1, cloudiness);
 	    	weather.setParameter(3, rain);
-        	rainLayer.applyOption(3, rain);
+        	scene.applyOption(3, rain);
     	}
 	}
 
@@ -354,8 +354,8 @@ public class TownRenderer implements SceneRenderer {
 		}
 		if (motoOn) motoCar.update();
 
-		rainLayer.handleEvent(busLane);
-		rainLayer.advance();
+		scene.handleEvent(busLane);
+		scene.advance();
 		
 		// update time of day
 		if(timeOverride) { // if time override set to auto
@@ -363,12 +363,12 @@ public class TownRenderer implements SceneRenderer {
 		}
 	}
 	
-	public void setOffsets(float x, float y) { 
+	public void setOffsets(float x, float step) { 
 		xOffset = x; 
-		yOffset = y; 
+		xOffsetStep = step; 
 		
 		updateOffset();
-		if(!preview && !portrait) updateSky();
+		if(!preview && !landscape) updateSky();
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class TownRenderer implements SceneRenderer {
 			if(k == 1 || k == 2) { // cloudiness or wind strength 
 				sky.setParameter(k, v);
 				weather.setParameter(k, v);
-				if(k == 2) rainLayer.applyOption(k, v);
+				if(k == 2) scene.applyOption(k, v);
 			}
 		}
 		
@@ -407,10 +407,10 @@ public class TownRenderer implements SceneRenderer {
 		}
         if(k == 3) {
 	    	if(weatherMode != 0) return; // do not change rain if weather randomizing
-        	if(v.contains("0")) {weather.setParameter(k, 0); rainLayer.applyOption(k, 0); }
-        	if(v.contains("1")) {weather.setParameter(k, 1);	rainLayer.applyOption(k, 1);}        			        				
-        	if(v.contains("2")) {weather.setParameter(k, 2); rainLayer.applyOption(k, 2); }
-        	if(v.contains("3")) {weather.setParameter(k, 3);	rainLayer.applyOption(k, 3);}
+        	if(v.contains("0")) {weather.setParameter(k, 0); scene.applyOption(k, 0); }
+        	if(v.contains("1")) {weather.setParameter(k, 1);	scene.applyOption(k, 1);}        			        				
+        	if(v.contains("2")) {weather.setParameter(k, 2); scene.applyOption(k, 2); }
+        	if(v.contains("3")) {weather.setParameter(k, 3);	scene.applyOption(k, 3);}
         }
         if(k == 14) { // weather randomizing
         	weatherMode = 0;
@@ -453,15 +453,15 @@ public class TownRenderer implements SceneRenderer {
        
         // Codes 11..13 are passed unchanged to the scene layer.
         if(k == 11) { // first human toggle
-        	rainLayer.setFeatureEnabled(k, v);
+        	scene.setFeatureEnabled(k, v);
         }
         
         if(k == 12) { // second human toggle
-        	rainLayer.setFeatureEnabled(k, v);     	
+        	scene.setFeatureEnabled(k, v);     	
         }
         
         if(k == 13) { // plane toggle
-        	rainLayer.setFeatureEnabled(k, v);
+        	scene.setFeatureEnabled(k, v);
         }
 	}
 	
@@ -474,7 +474,7 @@ public class TownRenderer implements SceneRenderer {
 		pickAt(touchAction, touchX, touchY, screenWidth, screenHeight);
 		
 		updateOffset();
-		if(!preview && !portrait) updateSky();
+		if(!preview && !landscape) updateSky();
 	}
 	
 	public void setVisible(boolean visible) {
@@ -503,15 +503,15 @@ public class TownRenderer implements SceneRenderer {
         
         // render scene
         
-        cloudLayer.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, resources, 0);
+        background.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, resources, 0);
         
         sky.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 0);
  
-        rainLayer.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 0);
+        scene.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 0);
         
-        cloudLayer.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, resources, 1);
+        background.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, resources, 1);
         
-        rainLayer.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 3);
+        scene.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 3);
 
         // The bus is drawn behind every other vehicle, and negative-speed vehicles behind positive
         // ones. A vehicle with speed exactly 0 is not drawn.
@@ -545,7 +545,7 @@ public class TownRenderer implements SceneRenderer {
         if (redCarOn && redCar.getSpeed() > 0)
          redCar.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 0);  
                 
-        rainLayer.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 1); 
+        scene.drawScene(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 1); 
 		
         weather.draw(gl, camera, lightDirection, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, 0);
     }
@@ -554,11 +554,11 @@ public class TownRenderer implements SceneRenderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
     	setScreenSize(width, height);
         // Camera distance depends on orientation and is set before the projection is rebuilt.
-        if(portrait) camera.setDistance(6.3f);
+        if(landscape) camera.setDistance(6.3f);
         else camera.setDistance(6.8f);
           
-        rainLayer.adjustWalkers(gl, portrait, resources);
-        cloudLayer.setLowQuality(gl, portrait, resources);
+        scene.adjustWalkers(gl, landscape, resources);
+        background.setLowQuality(gl, landscape, resources);
         
         GLES20.glViewport(0, 0, width, height);
 
@@ -596,9 +596,9 @@ public class TownRenderer implements SceneRenderer {
         motoCar.loadTextures(gl, resources);
         busCar.loadTextures(gl, resources);
          
-        rainLayer.loadTextures(gl, resources);
+        scene.loadTextures(gl, resources);
         
-        cloudLayer.load(gl, resources);
+        background.load(gl, resources);
         
         backdrop.load(gl, resources);
 

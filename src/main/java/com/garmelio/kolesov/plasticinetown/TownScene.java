@@ -649,10 +649,10 @@ public class TownScene {
 	}
 	
 	//Offset both walker paths when the flag is off
-	public void adjustWalkers(GL10 unused, boolean world, Resources res) {
-		// Both walker paths get the same −2.9 offset, and only when world is false. Calling this
+	public void adjustWalkers(GL10 unused, boolean landscape, Resources res) {
+		// Both walker paths get the same −2.9 offset, and only when landscape is false. Calling this
 		// again applies the same value again, not a cumulative one.
-		if (!world && walkerOnePath != null) {
+		if (!landscape && walkerOnePath != null) {
 			walkerOnePath.setOffset(-2.9f);
 			walkerTwoPath.setOffset(-2.9f);
 		}

@@ -171,7 +171,7 @@ class TownWallpaperEngine extends BaseEngine  implements SharedPreferences.OnSha
     	
     	// Drag panning only applies when the launcher reports an offset step of 0; otherwise
     	// xOffset follows onOffsetsChanged.
-    	if(renderer.yOffset > 0) return;
+    	if(renderer.xOffsetStep > 0) return;
     	
     	if(event.getAction() == MotionEvent.ACTION_DOWN) {
     		touchStartValue = renderer.xOffset;

@@ -60,7 +60,7 @@ public class StartApp {
 	}
 
 	private static String positions(TownHost host) throws ReflectiveOperationException {
-		TownScene scene = field(host.renderer, "rainLayer");
+		TownScene scene = field(host.renderer, "scene");
 		StringBuilder text = new StringBuilder();
 		String[][] movers = { { "orangeTrack", "orange car" }, { "redTrack", "red car" }, { "blueTrack", "blue car" },
 				{ "motoTrack", "motorbike" }, { "busTrack", "bus" } };
