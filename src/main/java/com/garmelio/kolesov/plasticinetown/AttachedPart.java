@@ -55,7 +55,7 @@ public class AttachedPart {
         this.model.setTextureFiles(path, textureName);
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         float x = 0.0f;
         float y = 0.0f;
         if (this.anchor != null) {
@@ -63,8 +63,8 @@ public class AttachedPart {
             y = this.anchor.getCenterY();
         }
         // Reset so that the translation is absolute and does not stack on the previous draw.
-        Matrix.setIdentityM(shadowProjMatrix, 0);
-        Matrix.translateM(shadowProjMatrix, 0, x - this.offsetX + this.offsetY, y + this.offsetZ, this.positionZ);
-        this.model.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+        Matrix.setIdentityM(modelMatrix, 0);
+        Matrix.translateM(modelMatrix, 0, x - this.offsetX + this.offsetY, y + this.offsetZ, this.positionZ);
+        this.model.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 }

@@ -306,12 +306,12 @@ public class Background{
 	
 	
 	/**
-	 * offset picks the layer: 0 draws sky then ground, 1 draws the road, and any other value draws
+	 * pass picks the layer: 0 draws sky then ground, 1 draws the road, and any other value draws
 	 * nothing. A new matrix is returned on every call.
 	 */
-	public float[] draw(GL10 unused, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] normalMatrix,
-			float[] lightPosition, android.content.res.Resources resources,
-			int offset) {
+	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix,
+			float[] viewMatrix, android.content.res.Resources resources,
+			int pass) {
 		
 		modelMatrix = new float[16];
 
@@ -327,17 +327,17 @@ public class Background{
 		}
 	
 		// layer 0: sky and ground, layer 1: road
-		if (offset == 0)
+		if (pass == 0)
 		{
-		  skyModel.draw(unused,camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, modelMatrix);	
-		  groundModel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, modelMatrix);
+		  skyModel.draw(gl,camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);	
+		  groundModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
-		if (offset == 1)
+		if (pass == 1)
 		{
 	     // translateM post-multiplies after the scale, so the shift is scaled too: -2.9 × 1.2 =
 	     // -3.48 in world units.
 	     Matrix.translateM(modelMatrix, 0, 0.f, -2.9f, 0.f);
-		 roadModel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, modelMatrix);
+		 roadModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		
 		return modelMatrix;

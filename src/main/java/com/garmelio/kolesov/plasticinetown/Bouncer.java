@@ -66,14 +66,14 @@ public class Bouncer {
         }
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         float x = 0.0f;
-        // The translation is added onto whatever shadowProjMatrix already holds, so the caller
+        // The translation is added onto whatever modelMatrix already holds, so the caller
         // must pass it in a prepared state. The head and tail share this one transform.
-        Matrix.translateM(shadowProjMatrix, 0, x + this.positionX - this.offsetX, this.spring.getCenterY() + this.positionY, 0.0f + this.positionZ);
-        this.head.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+        Matrix.translateM(modelMatrix, 0, x + this.positionX - this.offsetX, this.spring.getCenterY() + this.positionY, 0.0f + this.positionZ);
+        this.head.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
         if (this.type == 0 || this.type == 1) {
-            this.tail.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+            this.tail.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
         }
     }
 

@@ -61,7 +61,7 @@ public class Creature{
 	 * With a mover, its center replaces posY and shifts x. A negative frame type mirrors the body
 	 * by 180 degrees.
 	 */
-	public void draw(GL10 _gl,  Camera _camera, Environment _environment, float[] matrixProjection, float[] matrixView, float[] modelMatrixLight, float[] fixedLight, float[] _modelMatrix, boolean testing) {
+	public void draw(GL10 gl,  Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean testing) {
 		float centerX = 0f;
 		float r = posY;
 		if (visible){
@@ -69,36 +69,36 @@ public class Creature{
 				centerX = mover.getCenterX();
 				r = mover.getCenterY();
 			}
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, posX - originX + centerX, r, posZ);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, posX - originX + centerX, r, posZ);
 			if (mover!=null) 
 				if (mover.getFrameType()<0) 
-						body.flip(180f,_modelMatrix); 
-			body.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
+						body.flip(180f,modelMatrix); 
+			body.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			if (mover!=null) 
 				if (extraValue>0){
 						// Reset so the wing offset does not stack on the body translation and
 						// flip. The wing sits 1 above the body, shifted 0.3 for side 2 or 0.5 for
 						// side 1. For any other side the matrix stays identity and the wing is
 						// drawn at the origin.
-						Matrix.setIdentityM(_modelMatrix, 0);
+						Matrix.setIdentityM(modelMatrix, 0);
 						if (side==2) {
 							if (mover.getFrameType()<0)
-								Matrix.translateM(_modelMatrix, 0, posX - originX + centerX + 0.3f, 1f + r, posZ);
-							else Matrix.translateM(_modelMatrix, 0, posX - originX + centerX - 0.3f, 1f + r, posZ);
+								Matrix.translateM(modelMatrix, 0, posX - originX + centerX + 0.3f, 1f + r, posZ);
+							else Matrix.translateM(modelMatrix, 0, posX - originX + centerX - 0.3f, 1f + r, posZ);
 						}
 						if (side==1) {
 							if (mover.getFrameType()>0)
-								Matrix.translateM(_modelMatrix, 0, posX - originX + centerX - 0.5f, 1f + r, posZ);
-							else Matrix.translateM(_modelMatrix, 0, posX - originX + centerX + 0.5f, 1f + r, posZ);
+								Matrix.translateM(modelMatrix, 0, posX - originX + centerX - 0.5f, 1f + r, posZ);
+							else Matrix.translateM(modelMatrix, 0, posX - originX + centerX + 0.5f, 1f + r, posZ);
 						}
 						if (side==2)							
 							if (mover.getFrameType()>0)
-								wing.flip(180f,_modelMatrix); 
+								wing.flip(180f,modelMatrix); 
 						if (side==1)							
 							if (mover.getFrameType()<0)
-								wing.flip(180f,_modelMatrix); 
-						wing.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);						
+								wing.flip(180f,modelMatrix); 
+						wing.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);						
 				}
 		}
 	}

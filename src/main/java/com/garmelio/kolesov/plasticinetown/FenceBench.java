@@ -43,33 +43,33 @@ public class FenceBench{
 		rightPost.setTextures(vertexShader, fragmentShader);
 	}
 	
-	public void draw(GL10 gl, Camera camera,  Environment environment, float[] projectionMatrix, 
-			float[] viewMatrix, float[] lightPosition, float[] cameraPosition, float[] modelMatrix){
+	public void draw(GL10 gl, Camera camera,  Environment environment, float[] viewProjectionMatrix, 
+			float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix){
 		//draw left post
 		Matrix.setIdentityM(modelMatrix, 0);
 		// Each piece resets to identity first because translateM multiplies onto the current
 		// matrix; without the reset the offsets would add up.
 		Matrix.translateM(modelMatrix, 0, positionX -  offsetX-5.3f, positionY-1.6f, positionZ);
-		leftPost.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		leftPost.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		//draw first rail
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, positionX - offsetX+1.4f, positionY-1.6f, positionZ);
-		rail.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		rail.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		//draw second rail
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, positionX - offsetX+2.4f, positionY-1.6f, positionZ);
-		rail.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		rail.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		//draw third rail
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, positionX - offsetX+4.9f, positionY-1.6f, positionZ);
-		rail.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		rail.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		//draw fourth rail
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, positionX - offsetX+5.9f, positionY-1.6f, positionZ);
-		rail.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		rail.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		//draw right post
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, positionX -  offsetX - 0.6f, positionY-1.6f, positionZ);
-		rightPost.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+		rightPost.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	}
 }

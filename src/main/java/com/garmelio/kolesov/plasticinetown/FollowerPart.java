@@ -46,13 +46,13 @@ public class FollowerPart {
         this.model.setTextureFiles(path, textureName);
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         float x = this.anchor.getCenterX();
         float y = this.anchor.getCenterY();
-        Matrix.setIdentityM(shadowProjMatrix, 0);
+        Matrix.setIdentityM(modelMatrix, 0);
         // With the anchor at (1, 2), offsetX 0, offsetY 0.3 and offsetZ 0.1, the sprite is drawn
         // at (1.3, 2.1, positionZ).
-        Matrix.translateM(shadowProjMatrix, 0, x - this.offsetX + this.offsetY, y + this.offsetZ, this.positionZ);
-        this.model.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+        Matrix.translateM(modelMatrix, 0, x - this.offsetX + this.offsetY, y + this.offsetZ, this.positionZ);
+        this.model.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 }

@@ -61,30 +61,30 @@ public class Grass {
 	}
 	
 	/**
-	 * _modelMatrix is reset before every placement, so each offset is measured from the strip
+	 * modelMatrix is reset before every placement, so each offset is measured from the strip
 	 * position and does not accumulate. With originX + posX = 10, the second front part sits at x
 	 * = 16.4 and the left side part at x = 3.44. The caller's matrix is overwritten.
 	 */
-	public void draw(GL10 _gl,  Camera _camera, Environment _environment, float[] matrixProjection, float[] matrixView, float[] modelMatrixLight, float[] fixedLight, float[] _modelMatrix) {
+	public void draw(GL10 gl,  Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 			
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX - 2.125f, posY + 0.33f, posZ);
-			frontPart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX - 4.5f, posY + 0.46f, posZ);
-			topPart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX + 6.4f, posY + 0.33f, posZ);
-			frontPart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX + 4.0f, posY + 0.4f, posZ);
-			middlePart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX + 1.825f, posY + 0.453f, posZ);
-			sidePart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
-			Matrix.setIdentityM(_modelMatrix, 0);
-			Matrix.translateM(_modelMatrix, 0, originX + posX - 6.56f, posY + 0.453f, posZ);
-			sidePart.draw(_gl, _camera, _environment, matrixProjection, matrixView, modelMatrixLight, fixedLight, _modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX - 2.125f, posY + 0.33f, posZ);
+			frontPart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX - 4.5f, posY + 0.46f, posZ);
+			topPart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX + 6.4f, posY + 0.33f, posZ);
+			frontPart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX + 4.0f, posY + 0.4f, posZ);
+			middlePart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX + 1.825f, posY + 0.453f, posZ);
+			sidePart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Matrix.setIdentityM(modelMatrix, 0);
+			Matrix.translateM(modelMatrix, 0, originX + posX - 6.56f, posY + 0.453f, posZ);
+			sidePart.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			
 	}
 

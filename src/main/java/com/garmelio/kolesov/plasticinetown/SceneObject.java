@@ -52,32 +52,32 @@ public class SceneObject {
 	}
 	
 	/**
-	 * mModel is overwritten on every call, so callers can pass a scratch array.
+	 * modelMatrix is overwritten on every call, so callers can pass a scratch array.
 	 */
-	public void draw(GL10 gl, Camera cam, Environment lightPosition,  float[] result, float[] mtrxProjection, float[] mtrxView, float[] mtrxView2, float[] mModel, boolean blend) {
+	public void draw(GL10 gl, Camera camera, Environment environment,  float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean blend) {
 		
 		float offsetX = owner.getCenterX();
 		float offsetY = owner.getCenterY();
 		
-		Matrix.setIdentityM(mModel, 0);
+		Matrix.setIdentityM(modelMatrix, 0);
 		// x = owner centre + (positionX - originX), y = owner centre + current frame value, z =
 		// depth.
-		Matrix.translateM(mModel, 0, offsetX + (positionX - originX), offsetY + owner.getFrameValue(), depth);
+		Matrix.translateM(modelMatrix, 0, offsetX + (positionX - originX), offsetY + owner.getFrameValue(), depth);
 		
 		// A negative frame type shrinks to 80% and rotates 180; the z scale of 0 flattens the
 		// model onto its z plane.
 		if (owner.getFrameType() < 0) {
-			Matrix.scaleM(mModel, 0, 0.8f, 0.8f, 0);
-			bodyModel.rotate(180, mModel);
+			Matrix.scaleM(modelMatrix, 0, 0.8f, 0.8f, 0);
+			bodyModel.rotate(180, modelMatrix);
 			
 			
 		}
 		
-		bodyModel.draw(gl, cam, lightPosition, result, mtrxProjection, mtrxView,  mtrxView2, mModel);
+		bodyModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix,  viewMatrix, modelMatrix);
 		
 		// The outline reuses the body's model matrix, so it lines up exactly over the body.
 		if (mirrored) {
-			outlineModel.draw(gl, cam, lightPosition, result, mtrxProjection, mtrxView,  mtrxView2, mModel);
+			outlineModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix,  viewMatrix, modelMatrix);
 		}
 	}
 

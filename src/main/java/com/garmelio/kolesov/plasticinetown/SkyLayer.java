@@ -394,52 +394,52 @@ public class SkyLayer{
 	/**
 	 * Always returns null.
 	 */
-	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, 
-			float[] lightPosition, float[] cameraPositionn, int pass){
+	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, 
+			float[] modelViewMatrix, float[] viewMatrix, int pass){
 		
 		// One scratch matrix shared by every part drawn in this call.
 		modelMatrix=new float[16];
 		// mode 4 shows the moon and stars
 		if (mode.getValue()==4){
-			star1.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star3.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star6.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star2.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star4.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star5.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star7.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			star8.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			moon.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+			star1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star6.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star4.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star5.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star7.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			star8.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			moon.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		// Same level-to-count rule as update(); change both together.
 		if (level!=0){
 			// Checked only here, so a mode change made while clouds are hidden waits until clouds
 			// are shown again.
 			updateTextures();
-			cloudPart1.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-			cloudPart2.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+			cloudPart1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			cloudPart2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			if (level!=1){
-				cloudPart3.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+				cloudPart3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 				if (level!=2){
-					cloudPart4.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+					cloudPart4.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 					if (level!=3){
-						cloudPart5.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+						cloudPart5.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 						if (level!=4){
-							cloudPart6.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+							cloudPart6.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 							if (level!=5){
-								cloudPart7.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+								cloudPart7.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 								if (level!=6){
-									cloudPart8.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-									cloudPart9.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+									cloudPart8.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+									cloudPart9.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 									if (level!=7){
-										cloudPart10.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-										cloudPart11.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+										cloudPart10.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+										cloudPart11.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 										if (level!=8){
-											cloudPart12.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-											cloudPart13.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+											cloudPart12.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+											cloudPart13.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 											if (level!=9){
-												cloudPart14.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
-												cloudPart15.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPositionn, modelMatrix);
+												cloudPart14.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+												cloudPart15.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 											}
 										}
 									}

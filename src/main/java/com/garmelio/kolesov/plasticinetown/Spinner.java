@@ -46,14 +46,14 @@ public class Spinner {
         this.model.setTextureFiles(path, textureName);
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         // The spinner's X follows the simulator's center; its Y offset is fixed at zero.
         float x = this.spin.getCenterX();
         float y = 0.0f;
         // Translate first, then rotate, so the sprite spins about its own position. The matrix is
         // not reset here, so the caller's starting matrix carries through.
-        Matrix.translateM(shadowProjMatrix, 0, x + this.positionX - this.offsetX, y + this.positionY, 0.0f + this.positionZ);
-        this.model.applyRotation(this.spin.getRotation(), shadowProjMatrix);
-        this.model.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+        Matrix.translateM(modelMatrix, 0, x + this.positionX - this.offsetX, y + this.positionY, 0.0f + this.positionZ);
+        this.model.applyRotation(this.spin.getRotation(), modelMatrix);
+        this.model.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 }

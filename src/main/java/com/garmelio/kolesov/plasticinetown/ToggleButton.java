@@ -64,8 +64,8 @@ public class ToggleButton {
 	};
 	
 	
-	public void draw(GL10 unused, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] normalMatrix,
-			float[] lightPosition, float[] modelMatrix, boolean lowQuality) {
+	public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix,
+			float[] viewMatrix, float[] modelMatrix, boolean lowQuality) {
 		
 
 		// Overwrites the caller's matrix.
@@ -73,12 +73,12 @@ public class ToggleButton {
 		
 		Matrix.translateM(modelMatrix,0, this.originX - this.offsetX, this.originY, this.originZ);
 
-		baseModel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, modelMatrix);
+		baseModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 		// The toggled sprite is drawn over the base sprite using the same matrix.
 		if (toggled)
 		{
-		  toggledModel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, modelMatrix);
+		  toggledModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		
 	

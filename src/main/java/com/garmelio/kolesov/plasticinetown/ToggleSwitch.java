@@ -50,15 +50,15 @@ public class ToggleSwitch {
         this.model.setTextureFiles(path, name);
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix, boolean rotated) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean rotated) {
         if (this.toggled) {
             // Reset so that no earlier object's transform builds up in the shared matrix.
-            Matrix.setIdentityM(shadowProjMatrix, 0);
-            Matrix.translateM(shadowProjMatrix, 0, this.targetX - this.offsetX, this.targetY, this.targetZ);
+            Matrix.setIdentityM(modelMatrix, 0);
+            Matrix.translateM(modelMatrix, 0, this.targetX - this.offsetX, this.targetY, this.targetZ);
             if (rotated) {
-                this.model.rotate(180.0f, shadowProjMatrix);
+                this.model.rotate(180.0f, modelMatrix);
             }
-            this.model.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+            this.model.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
         }
     }
 

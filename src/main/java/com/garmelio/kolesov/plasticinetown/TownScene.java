@@ -80,7 +80,7 @@ public class TownScene {
 	private int phase;
 	
 	//Matrix buffer passed to every draw call and returned by drawScene
-	private float[] mvpMatrix;
+	private float[] modelMatrix;
 	
 	//Shader sources
 	private static String vertexShader;
@@ -659,24 +659,24 @@ public class TownScene {
 	}
 	
 	//Render one pass of the scene with the given matrices
-	public float[] drawScene(GL10 unused, Camera viewer, Environment env,
-			float[] proj, float[] modelview, float[] shadowview, float[] shadowproj, int renderMode) {
+	public float[] drawScene(GL10 gl, Camera camera, Environment environment,
+			float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, int pass) {
 		// A fresh 16-float buffer is made on every call. All draws of this pass share it, and it
-		// is what gets returned. A renderMode other than 0, 1 or 3 draws nothing and returns the
+		// is what gets returned. A pass other than 0, 1 or 3 draws nothing and returns the
 		// untouched array of zeros.
-		mvpMatrix = new float[16];
+		modelMatrix = new float[16];
 		
 		//Pass 0: the static scene
-		if (renderMode == 0) {
+		if (pass == 0) {
 			//Update the scene state if necessary
 			updateScene();
 			
 			//Draw the plane behind the bushes
-			if (planeEnabled) airplane.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+			if (planeEnabled) airplane.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 			
 			
 			//Draw the ground and houses
-			ground.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix);
+			ground.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			
 			
 			
@@ -684,74 +684,74 @@ public class TownScene {
 			// bushes, trees, lamps and fence, and that order should be kept when adding objects.
 			if (sceneState.getValue() == 4) {
 				//At night draw the windows
-				blueMiddleWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				blueMiddleWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, true);
-				blueMiddleWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				blueLeftWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				blueLeftWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, true);
-				blueRightWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				blueRightWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redRightWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redRightWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redRightWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redLeftWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redLeftWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redLeftWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkMiddleWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkMiddleWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkMiddleWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkLeftWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkLeftWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkLeftWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkRightWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkRightWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkRightWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				pinkTopWindow.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redMiddleWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redMiddleWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redMiddleOneWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redMiddleOneWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				redMiddleOneWindow3.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				greenMiddleWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				greenMiddleWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				greenRightWindow1.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-				greenRightWindow2.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+				blueMiddleWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				blueMiddleWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, true);
+				blueMiddleWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				blueLeftWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				blueLeftWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, true);
+				blueRightWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				blueRightWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redRightWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redRightWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redRightWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redLeftWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redLeftWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redLeftWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkMiddleWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkMiddleWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkMiddleWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkLeftWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkLeftWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkLeftWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkRightWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkRightWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkRightWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				pinkTopWindow.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redMiddleWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redMiddleWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redMiddleOneWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redMiddleOneWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				redMiddleOneWindow3.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				greenMiddleWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				greenMiddleWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				greenRightWindow1.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+				greenRightWindow2.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 			}
 			//Draw the wind-blown bushes
-			bushOne.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			bushTwo.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			bushThree.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			bushFour.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			bushFive.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+			bushOne.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			bushTwo.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			bushThree.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			bushFour.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			bushFive.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 			
 			//Draw the wind-blown trees
-			treeLeft.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, true);
-			treeMiddle.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			treeRight.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, true);
+			treeLeft.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, true);
+			treeMiddle.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			treeRight.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, true);
 			
 			//Draw the lamps
-			lampUpper.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			lampMiddle.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
-			lampLower.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+			lampUpper.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			lampMiddle.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
+			lampLower.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 			
 			//Draw the bench and fence last
-			fence.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix);
+			fence.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		
 		//Pass 3: the newspaper man, except at night
-		if (sceneState.getValue() != 4 && renderMode == 3) {
-			newspaperMan.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+		if (sceneState.getValue() != 4 && pass == 3) {
+			newspaperMan.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 		}
 		
 		//Pass 1: the walkers, except at night
-		if (sceneState.getValue() != 4 && renderMode == 1) {
+		if (sceneState.getValue() != 4 && pass == 1) {
 			//Draw the woman
-			if (walkerOneEnabled) pedestrianOne.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+			if (walkerOneEnabled) pedestrianOne.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 			
 			//Draw the man
-			if (walkerTwoEnabled) pedestrianTwo.draw(unused, viewer, env, proj, modelview, shadowview, shadowproj, mvpMatrix, false);
+			if (walkerTwoEnabled) pedestrianTwo.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix, false);
 		}
 		
-		return mvpMatrix;
+		return modelMatrix;
 	}
 }

@@ -349,8 +349,8 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	}
 
 	
-	public float[] draw(GL10 unused, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix,
-			float[] normalMatrix, float[] lightPosition, int offset) {
+	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix,
+			float[] modelViewMatrix, float[] viewMatrix, int pass) {
 		
 		// A fresh matrix every call; when nothing is drawn it is returned as all zeros.
 		this.modelMatrix = new float[16];
@@ -434,31 +434,31 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 		  // vehicle's rotated frame.
 		  Matrix.multiplyMM(wheelMatrixA, 0, modelMatrix, 0, wheelMatrixA, 0);
 		  Matrix.translateM(wheelMatrixA, 0, wheelOffsetX, buttressY, 0.f);
-		  wheel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, wheelMatrixA);
+		  wheel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, wheelMatrixA);
 		  Matrix.setIdentityM(wheelMatrixB, 0);		  
 		  Matrix.multiplyMM(wheelMatrixB, 0, modelMatrix, 0, wheelMatrixB, 0);
 		  Matrix.translateM(wheelMatrixB, 0, wheelPosX, buttressY, 0.f);
-		  wheel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, wheelMatrixB);
+		  wheel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, wheelMatrixB);
 		
 		  Matrix.setIdentityM(bodyMatrix, 0);
 		  Matrix.multiplyMM(bodyMatrix, 0, modelMatrix, 0, bodyMatrix, 0);
-		  body.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, bodyMatrix);
+		  body.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, bodyMatrix);
 		}
 		else 
 		{
 		  Matrix.setIdentityM(bodyMatrix, 0);
 		  Matrix.multiplyMM(bodyMatrix, 0, modelMatrix, 0, bodyMatrix, 0);
-		  body.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, bodyMatrix);
+		  body.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, bodyMatrix);
 		
 		  Matrix.setIdentityM(wheelMatrixA, 0);
 		  Matrix.multiplyMM(wheelMatrixA, 0, modelMatrix, 0, wheelMatrixA, 0);
 		  Matrix.translateM(wheelMatrixA, 0, wheelOffsetX, buttressY, 0.f);
-		  wheel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, wheelMatrixA);
+		  wheel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, wheelMatrixA);
 		
 		  Matrix.setIdentityM(wheelMatrixB, 0);		  
 		  Matrix.multiplyMM(wheelMatrixB, 0, modelMatrix, 0, wheelMatrixB, 0);
 		  Matrix.translateM(wheelMatrixB, 0, wheelPosX, buttressY, 0.f);
-		  wheel.draw(unused, camera, environment, projectionMatrix, viewMatrix, normalMatrix, lightPosition, wheelMatrixB);
+		  wheel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, wheelMatrixB);
 		}
 		}
 		return this.modelMatrix;		

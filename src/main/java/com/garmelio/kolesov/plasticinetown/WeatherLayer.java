@@ -107,15 +107,15 @@ public class WeatherLayer {
 		}
 	}
 
-	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix,
-			float[] lightPosition, float[] cameraPosition, int pass) {
+	public float[] draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix,
+			float[] modelViewMatrix, float[] viewMatrix, int pass) {
 		if (mode.isChanged()) {
 			activeFragmentShader = mode.getValue() == 4 ? darkFragmentShader : fragmentShader;
 			applyShaders();
 			mode.clearChanged();
 		}
 		for (int i = 0; i < rain * DROPS_PER_LEVEL; i++) {
-			drops[i].draw(gl, camera, environment, projectionMatrix, viewMatrix, lightPosition, cameraPosition, modelMatrix);
+			drops[i].draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		return modelMatrix;
 	}

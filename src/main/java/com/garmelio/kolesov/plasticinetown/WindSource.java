@@ -80,19 +80,19 @@ public class WindSource {
         this.model.setTextureFiles(path, name);
     }
 
-    public void draw(GL10 gl, Camera camera, Environment environment, float[] projectionMatrix, float[] viewMatrix, float[] lightViewMatrix, float[] viewMatrixOrtho, float[] shadowProjMatrix, boolean rotate) {
+    public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean rotate) {
         // Reset on every draw so that the translation does not build up across frames.
-        Matrix.setIdentityM(shadowProjMatrix, 0);
-        Matrix.translateM(shadowProjMatrix, 0, this.positionX - this.offsetX, this.positionY, this.positionZ);
+        Matrix.setIdentityM(modelMatrix, 0);
+        Matrix.translateM(modelMatrix, 0, this.positionX - this.offsetX, this.positionY, this.positionZ);
         if (rotate) {
-            this.model.rotate(180.0f, shadowProjMatrix);
+            this.model.rotate(180.0f, modelMatrix);
         }
         if (this.type == 5) {
             // The gust angle is applied after the optional 180° flip, so it acts in the flipped
             // frame.
-            this.model.applyRotation(this.gust.getRotation(), shadowProjMatrix);
+            this.model.applyRotation(this.gust.getRotation(), modelMatrix);
         }
-        this.model.draw(gl, camera, environment, projectionMatrix, viewMatrix, lightViewMatrix, viewMatrixOrtho, shadowProjMatrix);
+        this.model.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 
 }
