@@ -6,22 +6,22 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A body sprite that follows a MotionSimulator when one is given, and can then carry a second,
- * half-width wing sprite.
+ * half-height umbrella sprite.
  */
 public class Creature{
 
 	/**
-	 * Without a mover no wing sprite is created, so every wing access below is guarded by mover !=
-	 * null.
+	 * Without a mover no umbrella sprite is created, so every umbrella access below is guarded by
+	 * mover != null.
 	 */
-	public Creature(float o, float i, float a, float f, float t, float x, int s, MotionSimulator mo, int ti) {
-		mover = mo;
-		originX = o;
-		side = ti;
-		body = new Sprite(0, 0, f, t, x, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
+	public Creature(float originX, float x, float y, float z, float width, float height, int textureIndex, MotionSimulator mover, int side) {
+		this.mover = mover;
+		this.originX = originX;
+		this.side = side;
+		body = new Sprite(0, 0, z, width, height, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
 		if (mover!=null) 
-			wing = new Sprite(0, 0, f, t, x/2, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
-		setPosition(i,a,f);
+			umbrella = new Sprite(0, 0, z, width, height/2, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
+		setPosition(x,y,z);
 	}
 	
 	private boolean visible = true;
@@ -29,9 +29,9 @@ public class Creature{
 	private int side;
 	private float posY, posZ;
 	private Sprite body;
-	private Sprite wing;
+	private Sprite umbrella;
 	private MotionSimulator mover;
-	private int extraValue;
+	private int rain;
 	
 	public void setPosition(float x, float y, float z) {
 		posX = x;
@@ -40,20 +40,20 @@ public class Creature{
 	}
 	
 	/**
-	 * Only kind 3 is stored and other kinds are ignored. A positive value lets the wing be drawn.
+	 * Only kind 3 is stored and other kinds are ignored. A positive value lets the umbrella be drawn.
 	 */
-	public void setOption(int v, int i) {
-		if (v==3)
-			extraValue=i;
+	public void setOption(int key, int value) {
+		if (key==3)
+			rain=value;
 	}
 	
-	public void setTextures(int a, int b, String t, String n) {
-		body.setTexture(a);
-		body.setTextures(t,n);
+	public void setTextures(int bodyTexture, int umbrellaTexture, String vertexShader, String fragmentShader) {
+		body.setTexture(bodyTexture);
+		body.setTextures(vertexShader,fragmentShader);
 		
 		if (mover!=null) {
-			wing.setTexture(b);
-			wing.setTextures(t,n);
+			umbrella.setTexture(umbrellaTexture);
+			umbrella.setTextures(vertexShader,fragmentShader);
 		}
 	}
 	
@@ -76,10 +76,10 @@ public class Creature{
 						body.flip(180f,modelMatrix); 
 			body.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			if (mover!=null) 
-				if (extraValue>0){
-						// Reset so the wing offset does not stack on the body translation and
-						// flip. The wing sits 1 above the body, shifted 0.3 for side 2 or 0.5 for
-						// side 1. For any other side the matrix stays identity and the wing is
+				if (rain>0){
+						// Reset so the umbrella offset does not stack on the body translation and
+						// flip. The umbrella sits 1 above the body, shifted 0.3 for side 2 or 0.5 for
+						// side 1. For any other side the matrix stays identity and the umbrella is
 						// drawn at the origin.
 						Matrix.setIdentityM(modelMatrix, 0);
 						if (side==2) {
@@ -94,18 +94,18 @@ public class Creature{
 						}
 						if (side==2)							
 							if (mover.getFrameType()>0)
-								wing.flip(180f,modelMatrix); 
+								umbrella.flip(180f,modelMatrix); 
 						if (side==1)							
 							if (mover.getFrameType()<0)
-								wing.flip(180f,modelMatrix); 
-						wing.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);						
+								umbrella.flip(180f,modelMatrix); 
+						umbrella.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);						
 				}
 		}
 	}
 
 
-	public void setVisible(boolean isCursorVisible) {
-		visible = isCursorVisible;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 }

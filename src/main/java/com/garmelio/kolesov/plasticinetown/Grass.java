@@ -19,14 +19,14 @@ public class Grass {
 
 	/**
 	 * All four sprites are built from identical arguments, so they differ only by the textures
-	 * assigned later. The strip starts at (0, 0, b).
+	 * assigned later. The strip starts at (0, 0, z).
 	 */
-	public Grass(float x, float a, float d, float b, float h, float w, int i, int j) {
-		middlePart = new Sprite(0, 0, b, h / 4, w, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
-		sidePart = new Sprite(0, 0, b, h / 4, w, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
-		frontPart = new Sprite(0, 0, b, h / 4, w, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
-		topPart = new Sprite(0, 0, b, h / 4, w, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);	
-		setPosition(0,0,b);
+	public Grass(float offsetX, float x, float y, float z, float width, float height, int textureIndex, int type) {
+		middlePart = new Sprite(0, 0, z, width / 4, height, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
+		sidePart = new Sprite(0, 0, z, width / 4, height, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
+		frontPart = new Sprite(0, 0, z, width / 4, height, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);
+		topPart = new Sprite(0, 0, z, width / 4, height, 1, 0f, 0f, 1f, 1f, 1f, 1f, 1f);	
+		setPosition(0,0,z);
 	}
 	
 	public void setPosition(float x, float y, float z) {
@@ -36,28 +36,28 @@ public class Grass {
 	}
 	
 	/**
-	 * a, b, c and d go to the middle, side, front and top parts in that order; all four parts then
-	 * get the same t and n.
+	 * The four textures go to the middle, side, front and top parts in that order; all four parts
+	 * then get the same shaders.
 	 */
-	public void setTextures(int m, int a, int b, int c, int d, String t, String n){
-		middlePart.setTexture(a);
-		middlePart.setTextures(t,n);
+	public void setTextures(int textureIndex, int middleTexture, int sideTexture, int frontTexture, int topTexture, String vertexShader, String fragmentShader){
+		middlePart.setTexture(middleTexture);
+		middlePart.setTextures(vertexShader,fragmentShader);
 		
-		sidePart.setTexture(b);
-		sidePart.setTextures(t,n);
+		sidePart.setTexture(sideTexture);
+		sidePart.setTextures(vertexShader,fragmentShader);
 		
-		frontPart.setTexture(c);
-        frontPart.setTextures(t,n);
+		frontPart.setTexture(frontTexture);
+        frontPart.setTextures(vertexShader,fragmentShader);
         
-        topPart.setTexture(d);
-        topPart.setTextures(t,n);
+        topPart.setTexture(topTexture);
+        topPart.setTextures(vertexShader,fragmentShader);
 	}
 	
-	public void setShaders(String t, String n) {
-		middlePart.setTextures(t,n);
-		sidePart.setTextures(t,n);
-		frontPart.setTextures(t,n);
-        topPart.setTextures(t,n);
+	public void setShaders(String vertexShader, String fragmentShader) {
+		middlePart.setTextures(vertexShader,fragmentShader);
+		sidePart.setTextures(vertexShader,fragmentShader);
+		frontPart.setTextures(vertexShader,fragmentShader);
+        topPart.setTextures(vertexShader,fragmentShader);
 	}
 	
 	/**
