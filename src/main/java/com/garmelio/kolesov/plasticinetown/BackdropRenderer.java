@@ -35,7 +35,7 @@ public class BackdropRenderer {
 		model.setShaders(vertexShader, fragmentShader);
 	}
 	
-	public BackdropRenderer(float v, Resources resources, boolean portrait)
+	public BackdropRenderer(float depth, Resources resources, boolean landscape)
 	{
 		
 		vertexShader =
@@ -87,7 +87,7 @@ public class BackdropRenderer {
 					"gl_FragColor = v_color * texture2D(u_texture, v_texcoord);"+
 				"}";
 		
-		model = new Sprite(0, 0, v, 3, 1.5f, 1, 0,0,1);
+		model = new Sprite(0, 0, depth, 3, 1.5f, 1, 0,0,1);
  	}
 	
 	

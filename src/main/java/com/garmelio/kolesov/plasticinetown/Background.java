@@ -46,7 +46,7 @@ public class Background{
 	
 	private Texture currentTexture;
 	
-	public Background(float ratio, Resources res, boolean lowQuality){
+	public Background(float depth, Resources res, boolean lowQuality){
 		this.lowQuality = lowQuality;
 		todState = new DirtyValue();
 		
@@ -179,7 +179,7 @@ public class Background{
 				skyModel = new Sprite(
 						0.f,
 						0.7f,
-						ratio,
+						depth,
 						2.0f*4.00f*1.05f,
 						1.05f*(4.00f*1.00f),
 						1.f,
@@ -189,7 +189,7 @@ public class Background{
 				roadModel = new Sprite(
 						0.f, 
 						0.5f, 
-						ratio, 
+						depth, 
 						4.4f * 2.00f, 
 						1.f,						
 						1.f,
@@ -199,7 +199,7 @@ public class Background{
 				groundModel = new Sprite(
 						0.f,
 						-1.05f,
-						ratio,
+						depth,
 						1.f,
 						1.f,
 						1.f,

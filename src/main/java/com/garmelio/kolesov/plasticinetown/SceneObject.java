@@ -5,26 +5,26 @@ import android.opengl.Matrix;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws a body sprite, and an outline sprite on top when mirrored, placed relative to the owning
+ * Draws a body sprite, and a lights sprite on top when lit, placed relative to the owning
  * MotionSimulator's centre.
  */
 public class SceneObject {
 	
 	private Sprite bodyModel;
-	private Sprite outlineModel;
+	private Sprite lightsModel;
 	private MotionSimulator owner;
 	
 	private float originX;
 	private float positionX;
 	private float depth;
 	
-	private boolean mirrored;
+	private boolean lit;
 	
-	public SceneObject(float originX, float x, float y, float z, float v1, float v2, int index, MotionSimulator owner) {
+	public SceneObject(float originX, float x, float y, float z, float width, float height, int textureIndex, MotionSimulator owner) {
 		this.owner = owner;
 		this.originX = originX;
-		bodyModel = new Sprite(0, 0, z, v1, v2, 1, 0,0,1, 1,1,1,1);
-		outlineModel = new Sprite(0, 0, z, v1, v2, 1, 0,0,1, 1,1,1,1);
+		bodyModel = new Sprite(0, 0, z, width, height, 1, 0,0,1, 1,1,1,1);
+		lightsModel = new Sprite(0, 0, z, width, height, 1, 0,0,1, 1,1,1,1);
 		
 		setPosition(x, y, z);
 	}
@@ -35,16 +35,16 @@ public class SceneObject {
 	}
 	
 	/**
-	 * Both sprites share the vertex shader v; fb goes to the body and fo to the outline.
+	 * Both sprites share the vertex shader v; fb goes to the body and fo to the lights.
 	 */
-	public void setTextures(int bodyTexture, int outlineTexture, String v, String fb, String fo) {
+	public void setTextures(int bodyTexture, int lightsTexture, String v, String fb, String fo) {
 		bodyModel.setTexture(bodyTexture);
 		
 		bodyModel.setShaders(v, fb);
 		
-		outlineModel.setTexture(outlineTexture);
+		lightsModel.setTexture(lightsTexture);
 		
-		outlineModel.setShaders(v, fo);
+		lightsModel.setShaders(v, fo);
 	}
 	
 	public void setShaders(String v, String f) {
@@ -75,13 +75,13 @@ public class SceneObject {
 		
 		bodyModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix,  viewMatrix, modelMatrix);
 		
-		// The outline reuses the body's model matrix, so it lines up exactly over the body.
-		if (mirrored) {
-			outlineModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix,  viewMatrix, modelMatrix);
+		// The lights sprite reuses the body's model matrix, so it lines up exactly over the body.
+		if (lit) {
+			lightsModel.draw(gl, camera, environment, viewProjectionMatrix, projectionMatrix, modelViewMatrix,  viewMatrix, modelMatrix);
 		}
 	}
 
-	public void setLit(boolean mirrored) {
-		this.mirrored = mirrored;
+	public void setLit(boolean lit) {
+		this.lit = lit;
 	}
 }

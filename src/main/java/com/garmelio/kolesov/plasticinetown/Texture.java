@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class Texture {
 	private int textureId;
 
-	public Texture(final GL10 unused, android.content.res.Resources resources, int textureResource, int lowQalityResource, boolean mipmap) {
+	public Texture(final GL10 unused, android.content.res.Resources resources, int textureResource, int lowQualityResource, boolean mipmap) {
 		
 		final int[] textureHandle = new int[1];
 		GLES20.glGenTextures(1, textureHandle, 0);
@@ -21,7 +21,7 @@ public class Texture {
 		// The low-quality resource is tried only when the first load returns 0.
 		this.textureId = loadTexture(resources, textureResource, mipmap);
 		if (this.textureId == 0) {
-			this.textureId = loadTexture(resources, lowQalityResource, mipmap);
+			this.textureId = loadTexture(resources, lowQualityResource, mipmap);
 		};
 		if (this.textureId == 0) {
 			throw new RuntimeException("Error loading texture."); 

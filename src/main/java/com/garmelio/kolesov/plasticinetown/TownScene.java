@@ -75,9 +75,9 @@ public class TownScene {
 	private Creature newspaperMan;
 	
 	/**
-	 * Last value received for option 3.
+	 * Rain level: the last value received for option 3.
 	 */
-	private int phase;
+	private int rain;
 	
 	//Matrix buffer passed to every draw call and returned by drawScene
 	private float[] modelMatrix;
@@ -93,7 +93,7 @@ public class TownScene {
 	private static String baseShader;
 	private static String fragmentShader;   
 	
-	public TownScene(float depth, Resources res, boolean world) {
+	public TownScene(float depth, Resources res, boolean landscape) {
 		sceneState = new DirtyValue();
 		
 		//Creature features enabled flags
@@ -485,7 +485,7 @@ public class TownScene {
 		// enabled later does not receive the stored value, because setFeatureEnabled only flips
 		// its flag.
 		if (option == 3) {
-			phase = value;
+			rain = value;
 			
 			if (walkerOneEnabled) pedestrianOne.setOption(option, value);
 			if (walkerTwoEnabled) pedestrianTwo.setOption(option, value);

@@ -49,7 +49,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	private static String currentShader;
 	
 
-	public Vehicle(float speedScale, android.content.res.Resources resources, boolean singleTerrain, int carType, MotionSimulator world, final Context context) {
+	public Vehicle(float depth, android.content.res.Resources resources, boolean singleTerrain, int carType, MotionSimulator world, final Context context) {
 		this.world = world;
 		this.type = carType;
 		this.active=true;
@@ -131,7 +131,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 //	3 - "Motorcycle"
 //	4 - "Bus"
 	
-	this.body = new Bouncer(0.f, 0.f, 0.f, speedScale,
+	this.body = new Bouncer(0.f, 0.f, 0.f, depth,
 			(singleTerrain) ?
 					(2.f*1.f) :
 					(2.f*1.f),
@@ -141,12 +141,12 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 			0, this.type);			
 	
 	// Both singleTerrain branches give 0.25, so the flag does not change the wheel size. Adding
-	// 0.01 keeps the value nonzero when speedScale is 0.
+	// 0.01 keeps the value nonzero when depth is 0.
 	this.wheel = new Spinner(
 		0.f, 
 		-0.422f,		
 		-0.4f,
-			(0.01f+speedScale*1.f),
+			(0.01f+depth*1.f),
 			(singleTerrain) ?
 						(0.25f*1.f) :
 						(0.25f*1.f),
