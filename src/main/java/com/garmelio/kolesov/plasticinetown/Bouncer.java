@@ -50,19 +50,19 @@ public class Bouncer {
         this.positionZ = z;
     }
 
-    public void setTextures(int skinIndex1, int skinIndex2, String path, String file1, String file2) {
+    public void setTextures(int skinIndex1, int skinIndex2, String vertexShader, String headShader, String tailShader) {
         this.head.setTextureIndex(skinIndex1);
-        this.head.setTextureFiles(path, file1);
+        this.head.setTextureFiles(vertexShader, headShader);
         if (this.type == 0 || this.type == 1) {
             this.tail.setTextureIndex(skinIndex2);
-            this.tail.setTextureFiles(path, file2);
+            this.tail.setTextureFiles(vertexShader, tailShader);
         }
     }
 
-    public void setTexture(String path, String textureH, String textureT) {
-        this.head.setTextureFiles(path, textureH);
+    public void setTexture(String vertexShader, String headShader, String tailShader) {
+        this.head.setTextureFiles(vertexShader, headShader);
         if (this.type == 0 || this.type == 1) {
-            this.tail.setTextureFiles(path, textureT);
+            this.tail.setTextureFiles(vertexShader, tailShader);
         }
     }
 

@@ -42,8 +42,8 @@ public class FollowerPart {
         this.model.setTextureIndex(skinIndex);
     }
 
-    public void setTextures(String path, String textureName) {
-        this.model.setTextureFiles(path, textureName);
+    public void setTextures(String vertexShader, String fragmentShader) {
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
     public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {

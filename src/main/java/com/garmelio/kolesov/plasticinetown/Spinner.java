@@ -37,13 +37,13 @@ public class Spinner {
         this.positionZ = z;
     }
 
-    public void setTextures(int skinIndex, int type, String path, String textureName) {
+    public void setTextures(int skinIndex, int type, String vertexShader, String fragmentShader) {
         this.model.setTextureIndex(skinIndex);
-        this.model.setTextureFiles(path, textureName);
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
-    public void setTexture(String path, String textureName) {
-        this.model.setTextureFiles(path, textureName);
+    public void setTexture(String vertexShader, String fragmentShader) {
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
     public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {

@@ -45,9 +45,9 @@ public class ToggleSwitch {
         }
     }
 
-    public void setTextures(int skinIndex, int secondSkinIndex, String path, String name) {
+    public void setTextures(int skinIndex, int secondSkinIndex, String vertexShader, String fragmentShader) {
         this.model.setTextureIndex(skinIndex);
-        this.model.setTextureFiles(path, name);
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
     public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean rotated) {

@@ -20,7 +20,7 @@ public class WindSource {
     private float windForce;
     private float windDrag;
 
-    public WindSource(float offsetX, float winddx, float winddy, float elevation, float width, float height, int skinIndex, int typeIndex) {
+    public WindSource(float offsetX, float x, float y, float elevation, float width, float height, int skinIndex, int typeIndex) {
         this.type = typeIndex;
         this.offsetX = offsetX;
         // Level 5 gives speed 5/14 ≈ 0.357, force ≈ 0.536 and drag = 0.05 × 0.357² ≈ 0.0064.
@@ -35,7 +35,7 @@ public class WindSource {
             Log.i("WindSpeed", "speed " + windSpeed);
         }
         this.model = new Sprite(0.0f, 0.0f, elevation, width, height, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        setPosition(winddx, winddy, elevation);
+        setPosition(x, y, elevation);
     }
 
     /**
@@ -71,13 +71,13 @@ public class WindSource {
         }
     }
 
-    public void setTextures(int skinIndex, int secondSkinIndex, String path, String name) {
+    public void setTextures(int skinIndex, int secondSkinIndex, String vertexShader, String fragmentShader) {
         this.model.setTextureIndex(skinIndex);
-        this.model.setTextureFiles(path, name);
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
-    public void setShaders(String path, String name) {
-        this.model.setTextureFiles(path, name);
+    public void setShaders(String vertexShader, String fragmentShader) {
+        this.model.setTextureFiles(vertexShader, fragmentShader);
     }
 
     public void draw(GL10 gl, Camera camera, Environment environment, float[] viewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean rotate) {
