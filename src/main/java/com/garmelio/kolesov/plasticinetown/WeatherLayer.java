@@ -54,14 +54,14 @@ public class WeatherLayer {
 	private int wind;
 	private float[] modelMatrix = new float[16];
 
-	public WeatherLayer(float offset, Resources res, boolean optimized) {
+	public WeatherLayer(float depth, Resources res, boolean landscape) {
 		for (int i = 0; i < drops.length; i++) {
 			// Each drop falls at its own speed, so the drops spread out after they start together.
 			fallSteps[i] = 0.04f + 0.02f * (float) Math.random();
-			dropMotions[i] = new MotionSimulator(-WIDTH / 2, TOP, offset, 0);
+			dropMotions[i] = new MotionSimulator(-WIDTH / 2, TOP, depth, 0);
 			dropMotions[i].setLimits(WIDTH, HEIGHT, 0);
 			dropMotions[i].setXPosition((float) Math.random() * WIDTH);
-			drops[i] = new FollowerPart(0, 0, 0, offset, 0.04f, 0.3f, 0, dropMotions[i]);
+			drops[i] = new FollowerPart(0, 0, 0, depth, 0.04f, 0.3f, 0, dropMotions[i]);
 		}
 		applyDropMotion();
 	}
