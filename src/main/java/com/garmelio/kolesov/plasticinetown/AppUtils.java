@@ -62,7 +62,7 @@ public class AppUtils {
 	 */
 	public static boolean isFirstLaunch(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"com.example.widgetslite", 0);
+				"com.example.widgetslite", Context.MODE_PRIVATE);
 		return ! settings.contains("KMWSettings__FirstLaunch");
 	}
 
@@ -71,7 +71,7 @@ public class AppUtils {
 	 */
 	public static boolean shouldShowNotification(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"com.example.widgetslite", 0);
+				"com.example.widgetslite", Context.MODE_PRIVATE);
 		return ! settings.contains("KMWSettings__NotificationShowed");
 	}
 
@@ -80,7 +80,7 @@ public class AppUtils {
 	 */
 	public static void markNotificationShown(Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"com.example.widgetslite", 0).edit();
+				"com.example.widgetslite", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("KMWSettings__NotificationShowed", true);
 		editor.commit();
 	}
@@ -114,7 +114,7 @@ public class AppUtils {
 	public static void markFirstLaunch(Context context) {
 		if (AppUtils.isFirstLaunch(context)) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"com.example.widgetslite", 0).edit();
+					"com.example.widgetslite", Context.MODE_PRIVATE).edit();
 			editor.putLong("KMWSettings__FirstLaunch",
 					Clock.currentTimeMillis());
 			editor.commit();

@@ -1,6 +1,8 @@
 package com.garmelio.kolesov.plasticinetown;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -33,11 +35,10 @@ class TownWallpaperEngine extends BaseEngine  implements SharedPreferences.OnSha
 		// attached.
 		setContextVersion(2);
 		setRenderer(renderer);
-		// 1 is continuous rendering in GLSurfaceView's numbering, so frames are drawn without
-		// explicit requests.
-		setRenderMode(1);
+		// Continuous rendering, so frames are drawn without explicit requests.
+		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
-        preferences = town.getSharedPreferences("PlasticineTownSettings", 0);
+        preferences = town.getSharedPreferences("PlasticineTownSettings", Context.MODE_PRIVATE);
         preferences.registerOnSharedPreferenceChangeListener(this);
         // Calling the listener once with a null key applies every stored setting at startup.
         onSharedPreferenceChanged(preferences, null);
