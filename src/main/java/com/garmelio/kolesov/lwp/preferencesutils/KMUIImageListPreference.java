@@ -7,7 +7,6 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 
 import com.garmelio.kolesov.plasticinetown.R;
-import com.garmelio.kolesov.plasticinetown.Styleable;
 
 /**
  * ListPreference whose dialog rows show an image beside each entry. Images pair with entries by
@@ -22,7 +21,7 @@ public class KMUIImageListPreference extends ListPreference
 	{
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ImageListPreference);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 
 		// With no resource the id is -1, and getStringArray then throws
 		// Resources.NotFoundException.

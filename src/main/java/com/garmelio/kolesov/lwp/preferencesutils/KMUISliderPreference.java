@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garmelio.kolesov.plasticinetown.R;
-import com.garmelio.kolesov.plasticinetown.Styleable;
 
 /**
  * Preference that puts a SeekBar in its widget frame and persists progress as an int on each user
@@ -45,7 +44,7 @@ public class KMUISliderPreference extends Preference implements SeekBar.OnSeekBa
 		super(context, attrs, defStyle);		
 
 		TypedArray a = context.obtainStyledAttributes(	attrs,
-														Styleable.SliderPreference,
+														R.styleable.SliderPreference,
 														defStyle, 0);		
 
 		minLabel = a.getString(0);

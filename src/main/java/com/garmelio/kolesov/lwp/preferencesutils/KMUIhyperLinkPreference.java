@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.garmelio.kolesov.plasticinetown.R;
-import com.garmelio.kolesov.plasticinetown.Styleable;
 
 /**
  * Preference showing a full-width button whose clicks go to HyperLinkClickListener.
@@ -39,7 +38,7 @@ public class KMUIhyperLinkPreference extends Preference
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(	attrs,
-														Styleable.HyperLinkPreference,
+														R.styleable.HyperLinkPreference,
 														defStyle, 0);
 
 		// Index 0 is the URL, index 1 the button text. Each is null when absent.

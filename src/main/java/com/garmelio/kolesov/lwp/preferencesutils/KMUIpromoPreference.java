@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmelio.kolesov.plasticinetown.R;
-import com.garmelio.kolesov.plasticinetown.Styleable;
 
 /**
  * Preference showing a promo row whose widget layout is chosen from the preference key.
@@ -87,7 +86,7 @@ public class KMUIpromoPreference extends Preference
 
 		// Reuses the HyperLinkPreference attributes: index 0 is the URL, index 1 the text.
 		TypedArray a = context.obtainStyledAttributes(	attrs,
-														Styleable.HyperLinkPreference,
+														R.styleable.HyperLinkPreference,
 														defStyle, 0);
 
 		promoUrl = a.getString(0);

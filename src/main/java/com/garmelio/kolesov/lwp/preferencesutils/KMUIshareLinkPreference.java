@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.garmelio.kolesov.plasticinetown.R;
-import com.garmelio.kolesov.plasticinetown.Styleable;
 
 /**
  * Preference showing a full-width share button whose clicks go to ShareClickListener.
@@ -40,7 +39,7 @@ public class KMUIshareLinkPreference extends Preference
 
 		// Reuses the HyperLinkPreference attributes: index 0 is the URL, index 1 the text.
 		TypedArray a = context.obtainStyledAttributes(	attrs,
-														Styleable.HyperLinkPreference,
+														R.styleable.HyperLinkPreference,
 														defStyle, 0);
 
 		shareUrl = a.getString(0);
